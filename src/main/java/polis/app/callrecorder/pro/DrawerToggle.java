@@ -1,0 +1,73 @@
+package polis.app.callrecorder.pro;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.e;
+import android.view.View;
+
+/** Drawer toggle that updates the action bar as the drawer opens and closes. */
+class DrawerToggle extends e {
+
+    DrawerToggle(NavigationDrawerFragment fragment, Activity activity, DrawerLayout drawerLayout, int drawerImageRes, int openDrawerContentDescRes) {
+        // Last two ids are passed to the superclass as the description strings.
+        super(activity, drawerLayout, drawerImageRes, openDrawerContentDescRes);
+        this.fragment = fragment;
+    }
+
+    /* Remembers that the user has seen the drawer */
+    @Override
+    public void a(View drawerView) {
+        super.a(drawerView);
+        // Skipped when the fragment is not attached, since h() and resources need the host.
+        if (fragment.l()) {
+            if (!fragment.drawerLearned) {
+                /* Update preference to avoid drawer opening next time around */
+                fragment.drawerLearned = true;
+                SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(fragment.h());
+                // Synchronous commit so the learned flag is stored before the next launch reads
+                // it.
+                sp.edit().putBoolean(NavigationDrawerFragment.KEY_NAVIGATION_DRAWER_LEARNED, true).commit();
+            }
+            // Hides the custom action bar view while the drawer is open; closing brings it back
+            // for section 0.
+            fragment.getActionBarCompat().d(false);
+        }
+    }
+
+    /* Restores the action bar for the selected section */
+    @Override
+    public void b(View drawerView) {
+        super.b(drawerView);
+        
+        if (fragment.l()) {
+            // Positions must match the drawer order; only section 0 restores the custom view, the
+            // others set a title.
+            switch(fragment.selectedPosition) {
+                case 0: // recordings
+                    fragment.getActionBarCompat().d(true);
+                    break;
+                case 1: // settings
+                    fragment.getActionBarCompat().a(fragment.a(R.string.settings));
+                    break;
+                case 2: // storage
+                    fragment.getActionBarCompat().a(fragment.a(R.string.storage));
+                    break;
+                case 3: // cloud
+                    fragment.getActionBarCompat().a(fragment.a(R.string.cloud));
+                    break;
+                case 4: // passcode
+                    fragment.getActionBarCompat().a(fragment.a(R.string.passcode));
+                    break;
+                case 5: // Help
+                    fragment.getActionBarCompat().a(fragment.a(R.string.help));
+                    break;
+                default:
+                    break;
+            }
+        } 
+    }
+        
+    final NavigationDrawerFragment fragment;
+}

@@ -1,0 +1,266 @@
+package polis.app.callrecorder.pro;
+
+import android.app.AlertDialog;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.u;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.a;
+import android.support.v7.app.ac;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import polis.app.callrecorder.pro.help.HelpFragment;
+import polis.app.callrecorder.pro.data.AppPreferences;
+import polis.app.callrecorder.pro.data.FirstRunTask;
+import polis.app.callrecorder.pro.data.RecordingDatabase;
+import polis.app.callrecorder.pro.cloud.CloudListFragment;
+import polis.app.callrecorder.pro.d.SettingsFragment;
+import polis.app.callrecorder.pro.maintenance.ImportManager;
+import polis.app.callrecorder.pro.passcode.PasscodeSettingsFragment;
+import polis.app.callrecorder.pro.storage.StorageFragment;
+import polis.app.callrecorder.pro.ui.EmptyDataFragment;
+import polis.app.callrecorder.pro.ui.RecordingListFragment;
+
+/**
+ * Launcher activity. Main browsing of app functionality happens here.
+ */
+public class MainActivity extends ac implements NavigationCallbacks
+{
+
+	/** User selected properties for the app */
+	AppPreferences prefs;
+
+	/**
+	 * Handles search requests for the recording database.
+	 */
+	private void handleIntent(Intent intent)
+	{
+		// Only search intents replace the container; any other intent leaves the current fragment
+		// in place.
+		if (Intent.ACTION_SEARCH.equals(intent.getAction()))
+		{
+			String query = intent.getStringExtra(SearchManager.QUERY);
+			if (query == null)
+			{
+				Uri data = intent.getData();
+				// With no query extra, the last path segment of the data URI is used, lowercased;
+				// a search intent lacking both throws here.
+				query = data.getLastPathSegment().toLowerCase(Locale.getDefault());
+			}
+			Bundle bundle = new Bundle();
+			bundle.putString(SearchManager.QUERY, query);
+			RecordingListFragment fragment = new RecordingListFragment();
+			fragment.g(bundle);
+			u fragmentManager = f();
+			fragmentManager.a().a(R.id.container, fragment).a();
+		}
+	}
+
+	/**
+	 * Initializes the recordings database by creating a new thread.
+	 */
+	private void startDatabaseInit()
+	{
+		new DatabaseInitThread(this).start();
+	}
+
+	/**
+	 * Checks to see if the external storage is mounted.
+	 * 
+	 * @return {@code true} if ready, {@code false} if errored.
+	 */
+	private boolean checkSdCard()
+	{
+		// Any state other than mounted, including read-only, counts as unusable.
+		if (!Boolean.valueOf(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)))
+		{
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			// Not cancelable, so the only way out is OK, which finishes the activity.
+			builder.setMessage(getString(R.string.sd)).setCancelable(false).setPositiveButton("OK", new FinishOnClickListener(this));
+
+			AlertDialog alert = builder.create();
+			alert.show();
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Shows the user a pop-up asking to rate the app.<br>
+	 * Customizable by setting the rateOk and rateLater strings.
+	 */
+	private void showRateDialog()
+	{
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage(getString(R.string.rate)).setCancelable(false).setPositiveButton(getString(R.string.rateOk), new RateOkListener(this))
+				.setNeutralButton(getString(R.string.rateLater), new RateLaterListener(this));
+		AlertDialog alert = builder.create();
+		alert.show();
+	}
+
+	/**
+	 * Sets the top action bar up to an inflated custom bar.
+	 */
+	private void setupActionBar()
+	{
+		LayoutInflater inflater = getLayoutInflater();
+		ViewGroup actionBarLayout = (ViewGroup) inflater.inflate(R.layout.action_bar, null);
+		/*Override the default action bar with the custom layout*/
+		a actionBar = g();
+		actionBar.a(true);
+		actionBar.c(true);
+		actionBar.d(true);
+		actionBar.a(actionBarLayout);
+	}
+
+	@Override
+	public void onNavigationItemSelected(int position)
+	{
+		u fragmentManager = f();
+		switch (position)
+		{
+			case 0: // recordings
+				a actionBar = g();
+				actionBar.d(true);
+				actionBar.a(getString(R.string.app_name));
+
+				/* Reload the recordings from the database. */
+				RecordingDatabase recordingDatabase = new RecordingDatabase(getApplicationContext());
+				// List is cleared first so repeated selections do not accumulate duplicate
+				// entries.
+				recordings.clear();
+				recordings.addAll(recordingDatabase.getRecordings());
+				/* No recordings */
+				if (recordings.isEmpty())
+				{
+					EmptyDataFragment placeholderFragment = new EmptyDataFragment();
+					fragmentManager.a().a(R.id.container, placeholderFragment).a();
+				}
+				/* Show recordings */
+				else
+				{
+					/*
+					 * Provide empty string as default, which has the effect of
+					 * showing all recordings
+					 */
+					Bundle bundle = new Bundle();
+					// Empty query means the list fragment applies no filter and shows every
+					// recording.
+					bundle.putString(SearchManager.QUERY, "");
+					RecordingListFragment fragment = new RecordingListFragment();
+					fragment.g(bundle);
+					fragmentManager.a().a(R.id.container, fragment).a();
+				}
+				// Closed after both branches; the fragments receive only the query, not this
+				// database.
+				recordingDatabase.close();
+				break;
+			// Cases 1 to 5 must match the drawer item order built in NavigationDrawerFragment.
+			case 1:
+				SettingsFragment fragment = new SettingsFragment();
+				fragmentManager.a().a(R.id.container, fragment).a();
+				break;
+			case 2:
+				StorageFragment fragment1 = new StorageFragment();
+				fragmentManager.a().a(R.id.container, fragment1).a();
+				break;
+			case 3:
+				CloudListFragment cloudListFragment = new CloudListFragment();
+				fragmentManager.a().a(R.id.container, cloudListFragment).a();
+				break;
+			case 4:
+				PasscodeSettingsFragment fragment2 = new PasscodeSettingsFragment();
+				fragmentManager.a().a(R.id.container, fragment2).a();
+				break;
+			case 5:
+				HelpFragment fragment3 = new HelpFragment();
+				fragmentManager.a().a(R.id.container, fragment3).a();
+				break;
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		/* Fix theme requests for pre-HoneyComb devices */
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
+		{
+			setTheme(R.style.AppThemeForPreHoneyCombDevices);
+		}
+
+		/* Initialize application settings */
+		prefs = AppPreferences.getInstance();
+		prefs.init(getApplicationContext());
+
+		// Runs before setContentView, while the action bar obtained by g() is configured.
+		setupActionBar();
+
+		/* Check right away to make sure we can use external storage */
+		checkSdCard();
+
+		/* Initialize recording database */
+		startDatabaseInit();
+
+		/*Run first-time configuration the first time*/
+		if (!prefs.isFirstRunDone())
+		{
+			FirstRunTask firstRun = new FirstRunTask(this);
+			firstRun.perform();
+			// Flag is set only after perform() returns, so an exception there repeats first-run
+			// setup next launch.
+			prefs.setFirstRunDone(true);
+		}
+
+		// Layout must exist before the drawer fragment is looked up by its id.
+		setContentView(R.layout.main);
+		navigationDrawer = (NavigationDrawerFragment) f().a(R.id.navigation_drawer);
+		title = getTitle();
+		navigationDrawer.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
+
+		/* Handle search intent */
+		handleIntent(getIntent());
+
+		int launchCount = prefs.getLaunchCount() + 1;
+		prefs.setLaunchCount(launchCount);
+		// Exact match, so the dialog appears once per count cycle; "Later" resets the count to 0
+		// so it returns 25 launches on.
+		if (prefs.getLaunchCount() == 25)
+		{
+			showRateDialog();
+		}
+
+		/* Run a pending import once, then clear the flag */
+		if (prefs.isImportPending())
+		{
+			new ImportManager(getApplicationContext(), this).startImport(false);
+			// Flag is cleared right after the start call, so an import is attempted once even if
+			// it later fails.
+			prefs.setImportPending(false);
+		}
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent)
+	{
+		// Keeps getIntent() in step with the latest intent for later use.
+		setIntent(intent);
+		handleIntent(intent);
+	}
+
+	public NavigationDrawerFragment navigationDrawer;
+
+	private CharSequence title;
+	List recordings = new ArrayList();
+}

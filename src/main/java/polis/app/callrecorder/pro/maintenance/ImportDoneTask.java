@@ -1,0 +1,21 @@
+package polis.app.callrecorder.pro.maintenance;
+
+import polis.app.callrecorder.pro.MainActivity;
+
+/**
+ * Assumes the activity is a MainActivity. It dismisses the dialog and calls b(0) on its navigation
+ * drawer.
+ */
+class ImportDoneTask implements Runnable {
+
+    final ImportTask task;
+
+    ImportDoneTask(ImportTask t) {
+        task = t;
+    }
+    @Override
+    public void run() {
+        task.importer.progressDialog.dismiss();
+        ((MainActivity)task.importer.activity).navigationDrawer.b(0);
+    }
+}

@@ -1,0 +1,18 @@
+package polis.app.callrecorder.pro.maintenance;
+
+/**
+ * Scans on a worker thread, then finishes on the UI thread.
+ */
+class ImportTask implements Runnable {
+
+    final ImportManager importer;
+
+    ImportTask(ImportManager i) {
+        importer = i;
+    }
+    @Override
+    public void run() {
+        importer.scanFiles();
+        importer.activity.runOnUiThread(new ImportDoneTask(this));
+    }
+}

@@ -1,0 +1,82 @@
+package polis.app.callrecorder.pro.ui;
+
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import polis.app.callrecorder.pro.R;
+import polis.app.callrecorder.pro.data.Recording;
+
+/**
+ * Drives the contextual menu shown while rows are selected.
+ */
+class ActionModeCallback implements android.support.v7.c.b {
+
+	final RecordingAdapter adapter;
+
+	ActionModeCallback(RecordingAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public boolean a(android.support.v7.c.a mode, Menu menu) {
+		mode.a().inflate(R.menu.context_menu, menu);
+		// The floating action button is hidden while the menu is showing.
+		this.adapter.actionButton.setVisibility(View.GONE);
+		return true;
+	}
+
+	@Override
+	public boolean b(android.support.v7.c.a mode, Menu menu) {
+		return false;
+	}
+
+	@Override
+	public boolean a(android.support.v7.c.a mode, MenuItem item) {
+
+		switch (item.getItemId()) {
+		case R.id.menu_delete:
+			this.adapter.deleteSelected();
+			mode.c();
+			return true;
+
+		case R.id.menu_share:
+			this.adapter.shareRecordings();
+			mode.c();
+			return true;
+		case R.id.menu_lock:
+			this.adapter.toggleLock();
+			mode.c();
+			return true;
+		// Select all leaves the mode open so further actions can follow.
+		case R.id.menu_select_all:
+			this.adapter.selectAll(item);
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	@Override
+	public void a(android.support.v7.c.a mode) {
+		// Runs when the mode closes for any reason and clears every selection.
+		boolean entriesUpdated = false;
+		for (int i = 0; i < this.adapter.recordings.size(); i++) {
+			if (((Recording) this.adapter.recordings.get(i)).selected) {
+				((Recording) this.adapter.recordings.get(i)).selected = false;
+				entriesUpdated = true;
+			}
+		}
+
+		if (entriesUpdated) {
+			// Pending loads are cancelled so photos are reloaded over the removed check icons.
+			this.adapter.imageLoader.reset();
+			this.adapter.notifyDataSetChanged();
+		}
+
+		this.adapter.actionButton.setVisibility(View.VISIBLE);
+
+		// Lets updateActionMode start a fresh mode next time.
+		this.adapter.actionMode = null;
+	}
+}
