@@ -19,7 +19,7 @@ class DatabaseInitThread extends Thread
 			// Application context is used so the thread does not rely on the activity staying
 			// alive.
 			RecordingDatabase recordingDataBase = new RecordingDatabase(activity.getApplicationContext());
-			recordingDataBase.initialize();
+			recordingDataBase.refreshContactNames();
 			recordingDataBase.close();
 		}
 		catch (Exception e)

@@ -138,7 +138,7 @@ public class MainActivity extends ac implements NavigationCallbacks
 				// List is cleared first so repeated selections do not accumulate duplicate
 				// entries.
 				recordings.clear();
-				recordings.addAll(recordingDatabase.getRecordings());
+				recordings.addAll(recordingDatabase.getAllRecords());
 				/* No recordings */
 				if (recordings.isEmpty())
 				{
@@ -202,7 +202,7 @@ public class MainActivity extends ac implements NavigationCallbacks
 
 		/* Initialize application settings */
 		prefs = AppPreferences.getInstance();
-		prefs.init(getApplicationContext());
+		prefs.initialize(getApplicationContext());
 
 		// Runs before setContentView, while the action bar obtained by g() is configured.
 		setupActionBar();
@@ -214,13 +214,13 @@ public class MainActivity extends ac implements NavigationCallbacks
 		startDatabaseInit();
 
 		/*Run first-time configuration the first time*/
-		if (!prefs.isFirstRunDone())
+		if (prefs.isFirstRun())
 		{
 			FirstRunTask firstRun = new FirstRunTask(this);
-			firstRun.perform();
-			// Flag is set only after perform() returns, so an exception there repeats first-run
+			firstRun.show2();
+			// Flag is set only after show2() returns, so an exception there repeats first-run
 			// setup next launch.
-			prefs.setFirstRunDone(true);
+			prefs.setFirstRun(false);
 		}
 
 		// Layout must exist before the drawer fragment is looked up by its id.
@@ -232,11 +232,11 @@ public class MainActivity extends ac implements NavigationCallbacks
 		/* Handle search intent */
 		handleIntent(getIntent());
 
-		int launchCount = prefs.getLaunchCount() + 1;
-		prefs.setLaunchCount(launchCount);
+		int launchCount = prefs.getRunCount() + 1;
+		prefs.setRunCount(launchCount);
 		// Exact match, so the dialog appears once per count cycle; "Later" resets the count to 0
 		// so it returns 25 launches on.
-		if (prefs.getLaunchCount() == 25)
+		if (prefs.getRunCount() == 25)
 		{
 			showRateDialog();
 		}

@@ -178,7 +178,7 @@ public class NavigationDrawerFragment extends Fragment {
 
         /* Used to store user configuration properties */
         prefs = AppPreferences.getInstance();
-        prefs.init(h().getApplicationContext());
+        prefs.initialize(h().getApplicationContext());
 
         /* 
          * Read in the flag indicating whether or not the user has demonstrated awareness of the

@@ -14,7 +14,7 @@ class RateLaterListener implements DialogInterface.OnClickListener
 	{
 		// Zero restarts the count, so the rate prompt comes back once the launch count again
 		// reaches 25.
-		activity.prefs.setLaunchCount(0);
+		activity.prefs.setRunCount(0);
 	}
 
 	final MainActivity activity;

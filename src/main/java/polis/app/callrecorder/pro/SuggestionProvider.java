@@ -19,7 +19,7 @@ public class SuggestionProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		// Only the URI drives suggestions; projection, selection and sort order are ignored.
-		return database.getSuggestions(uri);
+		return database.searchSuggestions(uri);
 	}
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {

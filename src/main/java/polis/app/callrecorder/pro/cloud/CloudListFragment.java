@@ -37,7 +37,7 @@ public class CloudListFragment extends Fragment {
 
         settings = AppPreferences.getInstance();
         // Preferences must be initialised before updateIcons reads the Google Drive link state.
-        settings.init(h().getApplicationContext());
+        settings.initialize(h().getApplicationContext());
 
         android.support.v7.app.a actionBar = ((ac) h()).g();
         actionBar.d(false);
@@ -71,8 +71,8 @@ public class CloudListFragment extends Fragment {
             iconIds[0] = R.drawable.ic_dropbox_off;
         }
 
-        if (settings.isGoogleDriveLinked()
-                && settings.getGoogleDriveAccount() != null) {
+        if (settings.isGoogleDriveConnected()
+                && settings.getGoogleDriveEmail() != null) {
             iconIds[1] = R.drawable.ic_google_drive_on;
         } else {
             iconIds[1] = R.drawable.ic_google_drive_off;

@@ -33,21 +33,21 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
         if (isWifiConn) {
             settings = AppPreferences.getInstance();
-            settings.init(context);
+            settings.initialize(context);
 
-            if (settings.isGoogleDriveWifiSyncEnabled() && settings.isGoogleDriveLinked()
-                    && settings.getGoogleDriveAccount() != null) {
+            if (settings.isGoogleDriveWifiOnly() && settings.isGoogleDriveConnected()
+                    && settings.getGoogleDriveEmail() != null) {
                 // Constructing the manager is what starts the connection; the folder lookup then
                 // runs from its connection callback.
                 DriveSyncManager driveSyncManager = new DriveSyncManager(context);
             }
 
-            if (settings.isDropboxWifiSyncEnabled()) {
+            if (settings.isDropboxWifiOnly()) {
                 DropboxManager manager = new DropboxManager(context.getApplicationContext());
                 if (manager.isLinked()) {
                     // Dropbox sync runs only when the account is still linked, even with the Wi-Fi
                     // option on.
-                    manager.sync();
+                    manager.uploadAllInBackground();
                 }
             }
         }

@@ -23,7 +23,7 @@ public class SettingsFragment extends BasePreferenceFragment {
 		// The shared preferences object must be initialized with a context before its getters are
 		// read.
 		settings = AppPreferences.getInstance();
-		settings.init(h());
+		settings.initialize(h());
 		
 		addPreferencesFromResource(R.xml.settings_preferances);
 		

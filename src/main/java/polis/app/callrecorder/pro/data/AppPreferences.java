@@ -235,6 +235,18 @@ public class AppPreferences {
 		return preferences.getInt("passcode_delete_count", 0);
 	}
 
+	public void setImportPending(boolean status) {
+		editor.putBoolean("isImportPending", status);
+		editor.commit();
+	}
+
+	/**
+	 * Defaults to true, so the first launch imports what the recordings folder already holds.
+	 */
+	public boolean isImportPending() {
+		return preferences.getBoolean("isImportPending", true);
+	}
+
 	public boolean isDropboxWifiOnly() {
 		return defaultPreferences.getBoolean("dropbox_wifi_only", true);
 	}

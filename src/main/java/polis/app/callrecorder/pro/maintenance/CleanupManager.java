@@ -33,7 +33,7 @@ public class CleanupManager {
         this.activity = activity;
         this.listener = listener;
         preferences = AppPreferences.getInstance();
-        preferences.setContext(context);
+        preferences.initialize(context);
     }
 
     /**
@@ -58,19 +58,19 @@ public class CleanupManager {
         Date oldDate = date.getTime();
         RecordingDatabase db = new RecordingDatabase(context);
         recordings.clear();
-        recordings.addAll(db.getAllRecordings());
+        recordings.addAll(db.getAllRecords());
         progressDialog.setMax(recordings.size());
         Date recordingDate = new Date();
         for(int i = 0; i < recordings.size(); i++) {
-            recordingDate.setTime(((Recording)recordings.get(i)).getTimestamp());
+            recordingDate.setTime(((Recording)recordings.get(i)).getCallTime());
             // Only recordings with flag 0 are removed, so flagged ones survive any interval.
-            if(recordingDate.before(oldDate) && ((Recording) recordings.get(i)).getFlag() == 0){
+            if(recordingDate.before(oldDate) && ((Recording) recordings.get(i)).getLocked() == 0){
                 try {
-                    File f = new File(((Recording)recordings.get(i)).getFilePath());
+                    File f = new File(((Recording)recordings.get(i)).getFileName());
                     // The file is deleted before the database row. If the database delete throws,
                     // the row stays while the file may already be gone.
                     f.delete();
-                    db.deleteRecording((Recording) recordings.get(i));
+                    db.deleteRecord((Recording) recordings.get(i));
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
@@ -86,7 +86,7 @@ public class CleanupManager {
      * "never" starts nothing, so no dialog appears and onCleanupFinished is not called.
      */
     public void startCleanup() {
-        String time = preferences.getDeleteInterval();
+        String time = preferences.getCleanPeriod();
         if(!time.equalsIgnoreCase("never")) {
             progressDialog = new ProgressDialog(activity);
             progressDialog.setTitle(context.getString(R.string.cleaning));

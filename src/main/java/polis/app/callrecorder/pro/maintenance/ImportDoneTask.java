@@ -3,8 +3,8 @@ package polis.app.callrecorder.pro.maintenance;
 import polis.app.callrecorder.pro.MainActivity;
 
 /**
- * Assumes the activity is a MainActivity. It dismisses the dialog and calls b(0) on its navigation
- * drawer.
+ * Assumes the activity is a MainActivity. It dismisses the dialog and calls selectItem(0) on its
+ * navigation drawer.
  */
 class ImportDoneTask implements Runnable {
 
@@ -16,6 +16,6 @@ class ImportDoneTask implements Runnable {
     @Override
     public void run() {
         task.importer.progressDialog.dismiss();
-        ((MainActivity)task.importer.activity).navigationDrawer.b(0);
+        ((MainActivity)task.importer.activity).navigationDrawer.selectItem(0);
     }
 }

@@ -27,7 +27,7 @@ public class ImportManager {
         this.context = context;
         this.activity = activity;
         preferences = AppPreferences.getInstance();
-        preferences.setContext(context);
+        preferences.initialize(context);
     }
 
     final void scanFiles() {
@@ -38,7 +38,7 @@ public class ImportManager {
         Integer numberFlag = 0;
         Long timestamp;
         Integer numberRecs = 0;
-        File recDir = new File(preferences.getRecordingsPath());
+        File recDir = new File(preferences.getRecordDirectory());
         // Creates the directory when missing, so a later scan sees an empty folder instead of
         // failing.
         if(!recDir.isDirectory()) recDir.mkdirs();
@@ -76,12 +76,12 @@ public class ImportManager {
                     // previous file's direction.
                     if (reference[6].startsWith("Out")) direction = "Out";
                     if (reference[6].startsWith("In")) direction = "In";
-                    contactName = contactGuy.getContactName(reference[5].substring(0, reference[5].length()));
+                    contactName = contactGuy.lookupDisplayName(reference[5].substring(0, reference[5].length()));
                     phoneNumber = reference[5].substring(0, reference[5].length());
                     numberFlag = 0;
                     if(reference.length == 8) numberFlag = 1;
                     // The 0 passed here is stored for every imported recording.
-                    localDB.insertRecording(
+                    localDB.insertRecord(
                             new Recording(contactName,
                                     phoneNumber,
                                     direction,
@@ -104,7 +104,7 @@ public class ImportManager {
     public void startImport(boolean clearTable) {
         if(clearTable) {
             RecordingDatabase db = new RecordingDatabase(context);
-            db.clearRecordings();
+            db.recreateTable();
             db.close();
         }
         progressDialog = new ProgressDialog(activity);

@@ -34,7 +34,7 @@ public class CheckPasscodeFragment extends PasscodeFragmentBase {
     }
 
     private void wipeData() {
-        deleteRecursively(new File(settings.getStoragePath()));
+        deleteRecursively(new File(settings.getSdCardPath()));
     }
 
     /**
@@ -57,7 +57,7 @@ public class CheckPasscodeFragment extends PasscodeFragmentBase {
             // The failure counter is reset only on a correct passcode, so failures accumulate
             // across sessions.
             returnToMain();
-            settings.setFailedPasscodeAttempts(0);
+            settings.setPasscodeDeleteCount(0);
             //reset the failed attempts count in settings
         }
         else {
@@ -66,9 +66,9 @@ public class CheckPasscodeFragment extends PasscodeFragmentBase {
                     .show();
             // Failures are counted only while wipe is enabled; at ten or more, every further wrong
             // entry wipes again.
-            if (settings.isPasscodeWipeEnabled()) {
-                settings.setFailedPasscodeAttempts(settings.getFailedPasscodeAttempts() + 1);
-                if (settings.getFailedPasscodeAttempts() >= 10) {
+            if (settings.isPasscodeDelete()) {
+                settings.setPasscodeDeleteCount(settings.getPasscodeDeleteCount() + 1);
+                if (settings.getPasscodeDeleteCount() >= 10) {
                     wipeData();
                 }
             }

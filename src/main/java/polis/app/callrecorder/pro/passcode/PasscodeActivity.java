@@ -38,7 +38,7 @@ public class PasscodeActivity extends ac {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         settings = AppPreferences.getInstance();
-        settings.init(getApplicationContext());
+        settings.initialize(getApplicationContext());
 
         // Any passcode whose length is not four, including empty, counts as no passcode.
         if (settings.getPasscode().length() == 4) {

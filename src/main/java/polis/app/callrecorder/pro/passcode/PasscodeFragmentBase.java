@@ -42,7 +42,7 @@ public abstract class PasscodeFragmentBase extends Fragment {
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_passcode, container, false);
         settings = AppPreferences.getInstance();
-        settings.init(rootView.getContext());
+        settings.initialize(rootView.getContext());
 
         //digits
         enterPasscodeLabel = (TextView)rootView.findViewById(R.id.text_enter_passcode);

@@ -21,7 +21,7 @@ public class PasscodeSettingsFragment extends BasePreferenceFragment {
         super.a(savedInstanceState);
 
         settings = AppPreferences.getInstance();
-        settings.init(h().getApplicationContext());
+        settings.initialize(h().getApplicationContext());
 
         addPreferencesFromResource(R.xml.passcode_preferances);
 

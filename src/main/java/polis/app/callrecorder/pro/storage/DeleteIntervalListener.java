@@ -19,7 +19,7 @@ class DeleteIntervalListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
         // position maps one-to-one to deleteIntervalValues, in the same order as the displayed
         // deleteInterval array.
-        fragment.preferences.setDeleteInterval(folders[position]);
+        fragment.preferences.setCleanPeriod(folders[position]);
     }
 
     @Override

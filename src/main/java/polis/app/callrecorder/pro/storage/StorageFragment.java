@@ -38,7 +38,7 @@ public class StorageFragment extends Fragment implements CleanupListener {
      */
     final void selectStoredPath() {
         int count = -1;
-        String path = preferences.getStoragePath();
+        String path = preferences.getSdCardPath();
         for (String p : (ArrayList<String>) sdCardPaths) {
             count++;
             if (p.contentEquals(path))
@@ -52,8 +52,8 @@ public class StorageFragment extends Fragment implements CleanupListener {
      * Free space on the volume of the stored path, as available blocks times block size.
      */
     final long getFreeBytes() {
-        StatFs stats = new StatFs(preferences.getStoragePath());
-        stats.restat(preferences.getStoragePath());
+        StatFs stats = new StatFs(preferences.getSdCardPath());
+        stats.restat(preferences.getSdCardPath());
         long blockSize = stats.getBlockSize();
         return stats.getAvailableBlocks() * blockSize;
     }
@@ -82,7 +82,7 @@ public class StorageFragment extends Fragment implements CleanupListener {
      * stays 0 when the directory is missing or can't be listed.
      */
     final int countRecordingFiles() {
-        String p = preferences.getRecordingsPath();
+        String p = preferences.getRecordDirectory();
         int count = 0;
         File f = new File(p);
         try {
@@ -162,7 +162,7 @@ public class StorageFragment extends Fragment implements CleanupListener {
         preferences = AppPreferences.getInstance();
         // The preferences singleton is bound to the application context rather than the activity
         // context.
-        preferences.setContext(h().getApplicationContext());
+        preferences.initialize(h().getApplicationContext());
 
         android.support.v7.app.a actionBar = ((ac) h()).g();
         actionBar.d(false);
@@ -190,7 +190,7 @@ public class StorageFragment extends Fragment implements CleanupListener {
         deleteIntervalAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
         deleteIntervalSpinner.setAdapter(deleteIntervalAdapter);
         String[] intervalValues = i().getStringArray(R.array.deleteIntervalValues);
-        String oldValue = preferences.getDeleteInterval();
+        String oldValue = preferences.getCleanPeriod();
         // If oldValue matches no entry, count ends on the last index. contains() means a value
         // that is a substring of another can match the earlier entry.
         int count = -1;

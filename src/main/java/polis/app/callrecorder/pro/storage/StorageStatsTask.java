@@ -33,7 +33,7 @@ class StorageStatsTask implements Runnable {
         usedSize =
                 fragment.formatBytes(
                         fragment.directorySize(
-                                fragment.preferences.getRecordingsPath()),
+                                fragment.preferences.getRecordDirectory()),
                         true);
         freeSpace =
                 fragment.formatBytes(

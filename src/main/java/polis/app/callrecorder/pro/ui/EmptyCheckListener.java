@@ -19,7 +19,7 @@ class EmptyCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		owner.settings.setRecordingEnabled(isChecked);
+		owner.settings.setServiceStatus(isChecked);
 	    owner.updateEmptyText(isChecked,view);
 	   }
 }

@@ -50,9 +50,9 @@ public class EmptyDataFragment extends Fragment {
     	View view =  inflater.inflate(R.layout.fragment_main_no_data, container, false);
         
         settings = AppPreferences.getInstance();
-        settings.init(view.getContext());
+        settings.initialize(view.getContext());
         
-        boolean checked = settings.isRecordingEnabled();
+        boolean checked = settings.isServiceStatus();
         
         ac activity = (ac) h();
         CheckBox status =(CheckBox)activity.g().a().findViewById(R.id.ch_status);

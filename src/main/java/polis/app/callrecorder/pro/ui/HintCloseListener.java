@@ -18,7 +18,7 @@ class HintCloseListener implements View.OnClickListener {
 	     }
 	
    	     public void onClick(View v) {
-	    		owner.settings.setHintEnabled(false);
+	    		owner.settings.setShowHints(false);
 	    		hintLayout.setVisibility(View.GONE);
 	    	}
      }

@@ -65,7 +65,7 @@ public class ImageLoader {
 	final Drawable loadDrawable(String uri) {
 		Drawable btmp = this.context.getResources().getDrawable(R.drawable.ic_profile_color);
 		this.photoProvider = new ContactPhotoProvider(this.context);
-		Bitmap tmp = this.photoProvider.loadPhoto(uri);
+		Bitmap tmp = this.photoProvider.loadContactPhoto(uri);
 	    
 	    if(tmp != null) {
 	    	// Scaled to the loader's fixed size before clipping, so every photo draws at the same

@@ -139,7 +139,7 @@ public class RecordingAdapter extends ArrayAdapter {
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
 		intent.setDataAndType(
 				Uri.parse("file://"
-						+ ((Recording) recordings.get(pos)).getFilePath()),
+						+ ((Recording) recordings.get(pos)).getFileName()),
 				"audio/3gp");
 		try {
 			activity.startActivity(intent);
@@ -174,7 +174,7 @@ public class RecordingAdapter extends ArrayAdapter {
 			}
 		} else {
 			imageLoader
-					.display(((Recording) recordings.get(pos)).getPhotoUri(),
+					.display(((Recording) recordings.get(pos)).getPhoneNumber(),
 							holder.photo, getContext().getResources()
 									.getDrawable(R.drawable.ic_profile_color));
 			animateUncheck(clickedView, holder);
@@ -231,23 +231,23 @@ public class RecordingAdapter extends ArrayAdapter {
 		RecordingDatabase rd = new RecordingDatabase(getContext());
 		for (int i = 0; i < recordings.size(); i++) {
 			if (((Recording) recordings.get(i)).selected) {
-				if(((Recording) recordings.get(i)).getLockState() == 0){
-					((Recording) recordings.get(i)).setLockState(1);
-					File current = new File(((Recording) recordings.get(i)).getFilePath());
-					String newPath = ((Recording) recordings.get(i)).getFilePath().replace(".", "_lock.");
+				if(((Recording) recordings.get(i)).getLocked() == 0){
+					((Recording) recordings.get(i)).setLocked(1);
+					File current = new File(((Recording) recordings.get(i)).getFileName());
+					String newPath = ((Recording) recordings.get(i)).getFileName().replace(".", "_lock.");
 					// The return value of renameTo is ignored, so the stored path changes even
 					// when the file was not moved.
 					current.renameTo(new File(newPath));
-					((Recording) recordings.get(i)).setFilePath(newPath);
+					((Recording) recordings.get(i)).setFileName(newPath);
 				} else {
-					((Recording) recordings.get(i)).setLockState(0);
-					File current = new File(((Recording) recordings.get(i)).getFilePath());
-					String newPath = ((Recording) recordings.get(i)).getFilePath().replace("_lock.", ".");
+					((Recording) recordings.get(i)).setLocked(0);
+					File current = new File(((Recording) recordings.get(i)).getFileName());
+					String newPath = ((Recording) recordings.get(i)).getFileName().replace("_lock.", ".");
 					current.renameTo(new File(newPath));
-					((Recording) recordings.get(i)).setFilePath(newPath);
+					((Recording) recordings.get(i)).setFileName(newPath);
 				}
 				// Saved per row so the database keeps the new path and lock state.
-				rd.updateRecording((Recording) recordings.get(i));
+				rd.updateRecord((Recording) recordings.get(i));
 			}
 		}
 		notifyDataSetChanged();
@@ -288,7 +288,7 @@ public class RecordingAdapter extends ArrayAdapter {
 				try {
 					// A row whose path cannot be turned into a URI is just left out of the share.
 					uris.add(Uri.fromFile(new File(((Recording) recordings
-							.get(i)).getFilePath())));
+							.get(i)).getFileName())));
 				} catch (Exception ignored) {
 
 				}
@@ -309,7 +309,7 @@ public class RecordingAdapter extends ArrayAdapter {
 
 		for (Object row : recordings) {
 			if (((Recording) row).selected) {
-				if(((Recording) row).getLockState() != 1) {
+				if(((Recording) row).getLocked() != 1) {
 					deletedRecordings.add(row);
 					to_delete++;
 				} else {
@@ -367,7 +367,7 @@ public class RecordingAdapter extends ArrayAdapter {
 			TextView date = (TextView) view.findViewById(R.id.callDate);
 			// Times within a minute read as relative; anything older than a week reads as a date.
 			date.setText(DateUtils.getRelativeDateTimeString(view.getContext(),
-					((Recording) recordings.get(position)).getDate(),
+					((Recording) recordings.get(position)).getCallTime(),
 					60 * 1000, 7 * 24 * 60 * 60 * 1000, 0));
 
 			TextView duration = (TextView) view
@@ -402,13 +402,13 @@ public class RecordingAdapter extends ArrayAdapter {
 			ImageView callType = (ImageView) view.findViewById(R.id.callState);
 
 			// Any call type containing "In" counts as incoming; everything else shows as outgoing.
-			if (((Recording) recordings.get(position)).getCallType().contains(
+			if (((Recording) recordings.get(position)).getCallState().contains(
 					"In"))
 				callType.setImageResource(R.drawable.call_incoming_normal);
 			else
 				callType.setImageResource(R.drawable.call_outgoing_normal);
 			
-			if(((Recording) recordings.get(position)).getLockState() == 1){
+			if(((Recording) recordings.get(position)).getLocked() == 1){
 				name.setTextColor(Color.rgb(125, 219, 231));
 				holder.lockIcon.setVisibility(View.VISIBLE);
 			} else {
@@ -424,7 +424,7 @@ public class RecordingAdapter extends ArrayAdapter {
 				}
 			} else {
 				imageLoader.display(((Recording) recordings.get(position))
-						.getPhotoUri(), holder.photo, getContext()
+						.getPhoneNumber(), holder.photo, getContext()
 						.getResources().getDrawable(R.drawable.ic_profile_color));
 				view.setSelected(false);
 				if (android.os.Build.VERSION.SDK_INT >= 11) {

@@ -17,6 +17,6 @@ class RecordingCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		owner.settings.setRecordingEnabled(isChecked);
+		owner.settings.setServiceStatus(isChecked);
 	}
 }

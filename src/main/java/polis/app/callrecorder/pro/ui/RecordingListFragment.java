@@ -47,7 +47,7 @@ public class RecordingListFragment extends Fragment implements UndoDismissListen
     	{
         	RecordingDatabase db = new RecordingDatabase(h().getApplicationContext());
         	records.clear();
-        	records.addAll(db.getAll());
+        	records.addAll(db.getAllRecords());
         	db.close();
     	}
 	}
@@ -73,9 +73,9 @@ public class RecordingListFragment extends Fragment implements UndoDismissListen
         View view = inflater.inflate(R.layout.fragment_main_list, container, false);
         
         settings = AppPreferences.getInstance();
-        settings.init(view.getContext());
+        settings.initialize(view.getContext());
         
-        boolean checked = settings.isRecordingEnabled();
+        boolean checked = settings.isServiceStatus();
 
         //checkbox
         
@@ -89,7 +89,7 @@ public class RecordingListFragment extends Fragment implements UndoDismissListen
 
         FrameLayout hintLayout = (FrameLayout)view.findViewById(R.id.frame_layout_hint_tap_on_photo);
         
-        if (settings.isHintEnabled())
+        if (settings.isShowHints())
         {
            hintLayout.setVisibility(View.VISIBLE);
         }
@@ -135,7 +135,7 @@ public class RecordingListFragment extends Fragment implements UndoDismissListen
     {
         RecordingDatabase db = new RecordingDatabase(h().getApplicationContext());
         records.clear();
-        records.addAll(db.search(query));
+        records.addAll(db.searchRecords(query));
         db.close();
     }
 
@@ -184,8 +184,8 @@ public class RecordingListFragment extends Fragment implements UndoDismissListen
 		// still deleted.
 		for( Recording  record: pendingDeletions)
 		{
-			new File( record .getPath()).delete();
-			db.delete(record);
+			new File( record .getFileName()).delete();
+			db.deleteRecord(record);
 		}
 
 		// The auto-hide callback is cancelled only when something was flushed, so the bar does not
@@ -232,8 +232,8 @@ public class RecordingListFragment extends Fragment implements UndoDismissListen
 		// list must be harmless here.
 		for( Recording  record: pendingDeletions)
 		{
-			new File( record .getPath()).delete();
-			db.delete(record);
+			new File( record .getFileName()).delete();
+			db.deleteRecord(record);
 		}
 		
 		pendingDeletions.clear();

@@ -35,8 +35,8 @@ class RecordingScrollListener implements AbsListView.OnScrollListener {
     	    
     		for( Recording  record: owner.pendingDeletions)
     		{
-    			new File( record .getPath()).delete();
-    			db.delete(record);
+    			new File( record .getFileName()).delete();
+    			db.deleteRecord(record);
     		}
     		
     			

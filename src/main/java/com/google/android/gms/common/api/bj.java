@@ -29,7 +29,7 @@ class bj implements Runnable
 	        // plus one; index 0 gives 65536 * 1 + 1 = 65537. Not in the list (-1) gives 0 * 65536
 	        // + 1 = 1.
 	        int i = 65536 * (1 + this.a.h().f().c().indexOf(this.a)) + 1;
-	        this.c.a(this.a.h(), i);
+	        this.c.startResolutionForResult(this.a.h(), i);
 	        return;
 	      }
 	      catch (IntentSender.SendIntentException e)

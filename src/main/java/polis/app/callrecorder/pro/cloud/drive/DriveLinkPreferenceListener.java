@@ -20,13 +20,13 @@ class DriveLinkPreferenceListener implements Preference.OnPreferenceClickListene
     public boolean onPreferenceClick(Preference preference) {
         //perform login or logout from Google Drive
 
-        if(activity.settings.isGoogleDriveLinked()
+        if(activity.settings.isGoogleDriveConnected()
                 && activity.accountName!=null){
             // Disconnects and clears the saved account, so the screen stays logged out after
             // reopening.
             activity.apiClient.c();
-            activity.settings.setGoogleDriveLinked(false);
-            activity.settings.setGoogleDriveAccount(null);
+            activity.settings.setGoogleDriveConnected(false);
+            activity.settings.setGoogleDriveEmail(null);
 
             activity.linkPreference.setTitle(activity.getString(R.string.login));
             activity.linkPreference.setSummary(activity.getString(R.string.google_drive_link));

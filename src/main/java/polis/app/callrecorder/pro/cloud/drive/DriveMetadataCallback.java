@@ -22,7 +22,7 @@ class DriveMetadataCallback implements aa {
 	public void handleMetadataResult(com.google.android.gms.drive.m result) {
 		// Nothing happens on failure, so no folder id is saved and no upload starts.
 		if (result.b().e()) {
-			helper.settings.setFolderId(result.a().a().a());
+			helper.settings.setGoogleDriveFolderId(result.a().a().a());
 			// Same choice as after a found folder: null means upload all, otherwise upload the
 			// single pending file.
 			if (helper.pendingFile == null) {

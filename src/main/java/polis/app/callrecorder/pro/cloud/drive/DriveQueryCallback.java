@@ -24,7 +24,7 @@ class DriveQueryCallback implements aa {
 		// A non-empty buffer means the folder already exists; only the first match is used.
 		if (result.c().b() > 0) {
 			// folder found: remember its id and continue with the upload
-			helper.settings.setFolderId(result.c().b(0).a().a());
+			helper.settings.setGoogleDriveFolderId(result.c().b(0).a().a());
 			// A null pending file means a full sync was requested, so every recording is uploaded
 			// instead of one file.
 			if (helper.pendingFile == null) {

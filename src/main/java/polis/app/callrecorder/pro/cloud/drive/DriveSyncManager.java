@@ -40,12 +40,12 @@ public class DriveSyncManager implements r, t {
         this.context = context;
 
         settings = AppPreferences.getInstance();
-        settings.init(context);
-        accountName = settings.getGoogleDriveAccount();
+        settings.initialize(context);
+        accountName = settings.getGoogleDriveEmail();
 
         // When not linked, no client is made and apiClient stays null, so uploadAll and uploadFile
         // must not run.
-        if(settings.isGoogleDriveLinked()
+        if(settings.isGoogleDriveConnected()
             && accountName!=null) {
             connect(accountName);
         }
@@ -57,10 +57,10 @@ public class DriveSyncManager implements r, t {
         pendingFile = file;
 
         settings = AppPreferences.getInstance();
-        settings.init(context);
-        accountName = settings.getGoogleDriveAccount();
+        settings.initialize(context);
+        accountName = settings.getGoogleDriveEmail();
 
-        if(settings.isGoogleDriveLinked()
+        if(settings.isGoogleDriveConnected()
                 && accountName!=null) {
             connect(accountName);
         }
@@ -85,11 +85,11 @@ public class DriveSyncManager implements r, t {
     public void uploadAll(){
         List<Recording> recordings = new ArrayList<Recording>();
         RecordingDatabase recordingDatabase = new RecordingDatabase(context);
-        recordings.addAll(recordingDatabase.getRecordings());
+        recordings.addAll(recordingDatabase.getAllRecords());
 
         for(Recording recording : recordings){
 
-            File newFile = new File(recording.getFilePath());
+            File newFile = new File(recording.getFileName());
             String name = newFile.getName();
 
             //check if file is already in Google Drive

@@ -87,9 +87,9 @@ public class GoogleDrivePreferencesActivity extends PreferenceActivity implement
                 && savedInstanceState.getBoolean(STATE_RESOLVING_ERROR, false);
 
         settings = AppPreferences.getInstance();
-        settings.init(getApplicationContext());
+        settings.initialize(getApplicationContext());
 
-        accountName = settings.getGoogleDriveAccount();
+        accountName = settings.getGoogleDriveEmail();
 
         linkPreference = this.findPreference("google_drive_link");
         linkPreference.setOnPreferenceClickListener(new DriveLinkPreferenceListener(this));
@@ -100,7 +100,7 @@ public class GoogleDrivePreferencesActivity extends PreferenceActivity implement
         wifiOnlyPreference = this.findPreference("google_drive_wifi_only");
 
         // Reconnects on open only when both the linked flag and a saved account exist.
-        if(settings.isGoogleDriveLinked()
+        if(settings.isGoogleDriveConnected()
                 && accountName!=null) {
             connect(accountName);
         }
@@ -164,7 +164,7 @@ public class GoogleDrivePreferencesActivity extends PreferenceActivity implement
     final void uploadAll(){
         List<Recording> recordings = new ArrayList<Recording>();
         RecordingDatabase recordingDatabase = new RecordingDatabase(getApplicationContext());
-        recordings.addAll(recordingDatabase.getRecordings());
+        recordings.addAll(recordingDatabase.getAllRecords());
 
         progressDialog.setMax(recordings.size());
         int i = 0;
@@ -174,7 +174,7 @@ public class GoogleDrivePreferencesActivity extends PreferenceActivity implement
             // Progress counts from 1; for 3 recordings the bar goes 1, 2, 3 of 3.
             progressDialog.setProgress(i);
 
-            File newFile = new File(recording.getFilePath());
+            File newFile = new File(recording.getFileName());
             String name = newFile.getName();
 
             //check if file is already in Google Drive
@@ -223,7 +223,7 @@ public class GoogleDrivePreferencesActivity extends PreferenceActivity implement
     @Override
     public void a(Bundle bundle) {
         //connected to the API
-        settings.setGoogleDriveLinked(true);
+        settings.setGoogleDriveConnected(true);
 
         linkPreference.setTitle(getString(R.string.logout));
         linkPreference.setSummary(getString(R.string.google_drive_unlink));
@@ -263,7 +263,7 @@ public class GoogleDrivePreferencesActivity extends PreferenceActivity implement
 
             }
         } else {
-            settings.setGoogleDriveLinked(false);
+            settings.setGoogleDriveConnected(false);
 
             com.google.android.gms.common.c.a(result.c(), this,
                     REQUEST_CODE_RESOLUTION).show();
@@ -288,7 +288,7 @@ public class GoogleDrivePreferencesActivity extends PreferenceActivity implement
                 // The new account is saved before connecting, so it persists even if the
                 // connection then fails.
                 accountName = data.getStringExtra("authAccount");
-                settings.setGoogleDriveAccount(accountName);
+                settings.setGoogleDriveEmail(accountName);
                 connect(accountName);
             }
         }

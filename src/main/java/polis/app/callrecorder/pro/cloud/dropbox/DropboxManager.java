@@ -45,14 +45,14 @@ public class DropboxManager {
 	final void uploadAllRecordings() {
 		List<Recording> data = new ArrayList<Recording>();
 		RecordingDatabase db = new RecordingDatabase(context);
-		data.addAll(db.getAllRecordings());
+		data.addAll(db.getAllRecords());
 		// Progress counts files; with 3 recordings the bar goes 1, 2, 3 of max 3.
 		progressDialog.setMax(data.size());
 		int count = 0;
 		for (Recording record : data) {
 			++count;
 			progressDialog.setProgress(count);
-			File file = new File(record.getFilePath());
+			File file = new File(record.getFileName());
 			uploadFile(file);
 		}
 		db.close();

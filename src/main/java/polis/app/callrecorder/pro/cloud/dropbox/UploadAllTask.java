@@ -26,10 +26,10 @@ class UploadAllTask implements Runnable {
 		
 		// Recordings are copied into a list first; the database is closed only after every upload
 		// has run.
-		list.addAll(db.getAllRecordings());
+		list.addAll(db.getAllRecords());
 		
 		for (Recording record : list) {
-			File f = new File(record.getFilePath());
+			File f = new File(record.getFileName());
 			manager.uploadFile(f);
 		}
 		

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Google Play services' AccountPicker (obfuscated name a): hands on to the
+ * framework's account chooser, which returns the chosen name under "authAccount".
+ */
+package com.google.android.gms.common;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+public class a {
+
+	public static Intent a(Account selectedAccount, ArrayList<Account> allowableAccounts, String[] allowableAccountTypes,
+			boolean alwaysPromptForAccount, String descriptionOverrideText, String addAccountAuthTokenType,
+			String[] addAccountRequiredFeatures, Bundle addAccountOptions) {
+		return AccountManager.newChooseAccountIntent(selectedAccount, allowableAccounts, allowableAccountTypes,
+				alwaysPromptForAccount, descriptionOverrideText, addAccountAuthTokenType, addAccountRequiredFeatures,
+				addAccountOptions);
+	}
+}
