@@ -80,6 +80,15 @@ public abstract class AppTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** The rows stored, newest first. */
+	@SuppressWarnings("unchecked")
+	protected java.util.List<Recording> stored() {
+		RecordingDatabase db = new RecordingDatabase(app);
+		java.util.List<Recording> rows = db.getAllRecords();
+		db.close();
+		return rows;
+	}
+
 	/** A recording's file in the record directory and its row, as the recorder leaves them. */
 	protected Recording record(String number, String state, long time, boolean locked) throws IOException {
 		return record(number, state, time, locked, 0);

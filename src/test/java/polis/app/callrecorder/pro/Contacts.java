@@ -17,7 +17,7 @@ public class Contacts extends ContentProvider {
 
 	static final Map<String, String> names = new HashMap<String, String>();
 
-	static void add(String number, String name) {
+	public static void add(String number, String name) {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		names.put(number, name);
 	}

@@ -23,8 +23,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import polis.app.callrecorder.pro.cloud.CloudListFragment;
 import polis.app.callrecorder.pro.d.SettingsFragment;
-import polis.app.callrecorder.pro.data.Recording;
-import polis.app.callrecorder.pro.data.RecordingDatabase;
 import polis.app.callrecorder.pro.help.HelpFragment;
 import polis.app.callrecorder.pro.passcode.PasscodeActivity;
 import polis.app.callrecorder.pro.passcode.PasscodeSettingsFragment;
@@ -151,8 +149,8 @@ public class MainActivityTest extends AppTest {
 		record("5551234", "In", 1000L, false);
 		Contacts.add("5551234", "Anna");
 		startMain();
-		idleUntil(() -> "Anna".equals(((Recording) new RecordingDatabase(app).getAllRecords().get(0)).getContactName()));
-		assertEquals("Anna", ((Recording) new RecordingDatabase(app).getAllRecords().get(0)).getContactName());
+		idleUntil(() -> "Anna".equals(stored().get(0).getContactName()));
+		assertEquals("Anna", stored().get(0).getContactName());
 	}
 
 	@Test
@@ -166,7 +164,7 @@ public class MainActivityTest extends AppTest {
 		old.setVersion(1);
 		old.close();
 
-		assertEquals("Bob", ((Recording) new RecordingDatabase(app).getAllRecords().get(0)).getContactName());
+		assertEquals("Bob", stored().get(0).getContactName());
 		assertTrue(prefs.isFirstRun());
 	}
 
