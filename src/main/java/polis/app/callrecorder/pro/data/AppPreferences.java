@@ -93,10 +93,11 @@ public class AppPreferences {
 	}
 
 	/**
-	 * The path is saved only if the folder could be prepared. Otherwise the previous path stays.
+	 * The path is saved only if its recordings folder could be prepared. Otherwise the previous
+	 * path stays.
 	 */
 	public void setSdCardPath(String path, Context context) {
-		if (ensureStorageDirectory(context, path)) {
+		if (ensureStorageDirectory(context, path + "/CallRecorder/")) {
 		editor.putString("sd_card", path);
 		editor.commit();
 		}
