@@ -34,7 +34,7 @@ public class CheckPasscodeFragment extends PasscodeFragmentBase {
     }
 
     private void wipeData() {
-        deleteRecursively(new File(settings.getSdCardPath()));
+        deleteRecursively(new File(settings.getRecordDirectory()));
     }
 
     /**
