@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -18,7 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,12 +49,39 @@ public abstract class AppTest {
 		prefs = AppPreferences.getInstance();
 		prefs.initialize(app);
 		Contacts.names.clear();
+		wifi(false);
 	}
 
 	/** A later launch: the first-run dialog and the pending import are done. */
 	protected void launchedBefore() {
 		prefs.setFirstRun(false);
 		prefs.setImportPending(false);
+	}
+
+	/** The device's networks: mobile data connected, and Wi-Fi connected or off. */
+	protected void wifi(boolean connected) {
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, "WIFI", connected));
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, "MOBILE", true));
+	}
+
+	private static NetworkInfo network(int type, String name, boolean connected) {
+		NetworkInfo info = ShadowNetworkInfo.newInstance(
+				connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, connected,
+				connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		ReflectionHelpers.setField(info, "mTypeName", name);
+		return info;
+	}
+
+	/** Sets one of the user's settings, as the settings screens store them. */
+	protected void setting(String key, Object value) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(app).edit();
+		if (value instanceof Boolean) {
+			editor.putBoolean(key, (Boolean) value);
+		} else {
+			editor.putString(key, (String) value);
+		}
+		editor.commit();
 	}
 
 	protected static void idle() {
