@@ -104,7 +104,11 @@ public class Client implements p {
 
 	@Override
 	public void a(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
-		writer.println(prefix + "account=" + accountName + " apis=" + apis.size() + " connected=" + connected);
+		writer.print(prefix + "account=" + accountName + " connected=" + connected + " apis:");
+		for (a api : apis) {
+			writer.print(" " + api.name);
+		}
+		writer.println();
 	}
 
 	@Override
