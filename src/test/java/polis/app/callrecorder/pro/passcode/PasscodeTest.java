@@ -121,7 +121,7 @@ public class PasscodeTest extends AppTest {
 		record("1", "In", 1000L, false);
 		File photo = new File(prefs.getSdCardPath(), "photo.jpg");
 		photo.createNewFile();
-		app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().putBoolean("passcode_delete", true).commit();
+		setting("passcode_delete", true);
 		PasscodeActivity lock = Robolectric.buildActivity(PasscodeActivity.class).setup().get();
 		for (int i = 0; i < 9; i++) {
 			type(lock, "0000");

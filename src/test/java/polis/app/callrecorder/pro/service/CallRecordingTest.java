@@ -30,6 +30,7 @@ import java.util.Date;
 import java.util.concurrent.atomic.AtomicLong;
 
 import polis.app.callrecorder.pro.AppTest;
+import polis.app.callrecorder.pro.Contacts;
 import polis.app.callrecorder.pro.data.Recording;
 
 public class CallRecordingTest extends AppTest {
@@ -73,7 +74,7 @@ public class CallRecordingTest extends AppTest {
 	@Test
 	public void threeGpCallIsRecordedToItsFileAndStoredWithNotification() throws Exception {
 		setting("notificationStatus", true);
-		polis.app.callrecorder.pro.Contacts.add("+1 (555) 0100", "Anna");
+		Contacts.add("+1 (555) 0100", "Anna");
 		ServiceController<CallRecorderService> service = Robolectric.buildService(CallRecorderService.class, call("+1 (555) 0100", "Out"));
 		long start = System.currentTimeMillis();
 		service.create().startCommand(0, 1);

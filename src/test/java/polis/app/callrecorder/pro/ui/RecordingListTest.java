@@ -217,27 +217,28 @@ public class RecordingListTest extends AppTest {
 		assertEquals(3, stored().size());
 	}
 
+	private static Recording deleteSecondRow(MainActivity main) {
+		Recording recording = (Recording) adapter(main).getItem(1);
+		rowView(main, 1).performLongClick();
+		actionItem(main, R.id.menu_delete);
+		return recording;
+	}
+
 	@Test
 	public void dismissalScrollOrLeavingDeletesFileAndRow() throws Exception {
 		MainActivity main = listOf(4);
-		Recording dismissed = (Recording) adapter(main).getItem(1);
-		rowView(main, 1).performLongClick();
-		actionItem(main, R.id.menu_delete);
+		Recording dismissed = deleteSecondRow(main);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
 		assertEquals(3, stored().size());
 		assertFalse(file(dismissed).exists());
 
-		Recording scrolled = (Recording) adapter(main).getItem(1);
-		rowView(main, 1).performLongClick();
-		actionItem(main, R.id.menu_delete);
+		Recording scrolled = deleteSecondRow(main);
 		ListView list = main.findViewById(R.id.recordList);
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
 		assertEquals(2, stored().size());
 		assertFalse(file(scrolled).exists());
 
-		Recording left = (Recording) adapter(main).getItem(1);
-		rowView(main, 1).performLongClick();
-		actionItem(main, R.id.menu_delete);
+		Recording left = deleteSecondRow(main);
 		main.navigationDrawer.selectItem(1);
 		idle();
 		assertEquals(1, stored().size());
@@ -258,7 +259,7 @@ public class RecordingListTest extends AppTest {
 
 		rowView(main, 1).performLongClick();
 		actionItem(main, R.id.menu_lock);
-		assertEquals(path, (stored().get(1)).getFileName());
+		assertEquals(path, stored().get(1).getFileName());
 		assertTrue(new File(path).exists());
 	}
 
