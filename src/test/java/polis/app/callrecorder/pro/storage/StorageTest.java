@@ -133,4 +133,12 @@ public class StorageTest extends AppTest {
 		startMain();
 		assertEquals(1, stored().size());
 	}
+
+	@Test
+	public void sizesAreFormattedInDecimalOrBinaryUnits() {
+		assertEquals("999 B", StorageFragment.formatBytes(999, true));
+		assertEquals("1.5 kB", StorageFragment.formatBytes(1500, true));
+		assertEquals("2.0 KiB", StorageFragment.formatBytes(2048, false));
+		assertEquals("3.0 GB", StorageFragment.formatBytes(3000000000L, true));
+	}
 }
