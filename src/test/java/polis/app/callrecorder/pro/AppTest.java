@@ -58,7 +58,7 @@ public abstract class AppTest {
 		prefs.setImportPending(false);
 	}
 
-	/** The device's networks: mobile data connected, and Wi-Fi connected or off. */
+	/** The device's networks: mobile data connected, and Wi-Fi switched on, connected or not. */
 	protected void wifi(boolean connected) {
 		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, "WIFI", connected));
@@ -67,7 +67,7 @@ public abstract class AppTest {
 
 	private static NetworkInfo network(int type, String name, boolean connected) {
 		NetworkInfo info = ShadowNetworkInfo.newInstance(
-				connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, connected,
+				connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
 				connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
 		ReflectionHelpers.setField(info, "mTypeName", name);
 		return info;

@@ -12,7 +12,7 @@ import polis.app.callrecorder.pro.cloud.dropbox.DropboxManager;
 
 /**
  * Reacts to connectivity broadcasts and starts cloud sync for each provider whose Wi-Fi sync
- * option is on, but only when Wi-Fi is available.
+ * option is on, but only when Wi-Fi is connected.
  */
 public class NetworkStateReceiver extends BroadcastReceiver {
     AppPreferences settings;
@@ -26,9 +26,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
         NetworkInfo wifiCheck = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        // Availability is tested, not an active connection, so sync can start while Wi-Fi is
-        // present but not connected.
-        if (wifiCheck.isAvailable())
+        if (wifiCheck.isConnected())
             isWifiConn = true;
 
         if (isWifiConn) {

@@ -85,11 +85,7 @@ public class Recorder {
 				audioRecord.setPositionNotificationPeriod(notificationPeriod);
 			} else {
 				mediaRecorder = new MediaRecorder();
-				// Source 1 selects VOICE_CALL; every other value records from the microphone.
-				if (audioSource == 1)
-					mediaRecorder.setAudioSource(MediaRecorder.AudioSource.VOICE_CALL);
-				else
-					mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+				mediaRecorder.setAudioSource(audioSource);
 				mediaRecorder
 						.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
 				mediaRecorder

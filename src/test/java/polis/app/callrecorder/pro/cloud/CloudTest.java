@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.accounts.AccountManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.preference.Preference;
@@ -196,6 +197,10 @@ public class CloudTest extends AppTest {
 		linkGoogleDrive();
 		DbxAccountManager.getInstance(app, null, null).startLink(null, 0);
 		String name = new File(record("1", "In", 1000L, false).getFileName()).getName();
+		// Wi-Fi available but not connected, on mobile data: nothing is uploaded.
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		assertTrue(connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isAvailable());
+		assertTrue(connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected());
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		idle();
 		Thread.sleep(200);

@@ -80,7 +80,7 @@ public class CallRecordingTest extends AppTest {
 		service.create().startCommand(0, 1);
 		ShadowMediaRecorder recorder = shadowOf((MediaRecorder) ReflectionHelpers.getField(
 				ReflectionHelpers.getField(service.get(), "recorder"), "mediaRecorder"));
-		assertEquals(MediaRecorder.AudioSource.MIC, recorder.getAudioSource());
+		assertEquals(MediaRecorder.AudioSource.VOICE_CALL, recorder.getAudioSource());
 		assertEquals(prefs.getRecordDirectory() + expectedName(start, "15550100", "Out", "3gp"), recorder.getOutputPath());
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
 
