@@ -43,8 +43,8 @@ public class CloudListFragment extends Fragment {
         actionBar.d(false);
         actionBar.a(a(R.string.cloud));
 
-        // Names are appended on every onCreateView, so recreating the view without a new fragment
-        // adds duplicate rows.
+        // A recreated view of the same fragment starts the names afresh.
+        cloudNames.clear();
         cloudNames.add(h().getResources().getString(R.string.dropbox));
         cloudNames.add(h().getResources().getString(R.string.google_drive));
 

@@ -25,7 +25,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import polis.app.callrecorder.pro.AppTest;
 import polis.app.callrecorder.pro.MainActivity;
@@ -60,6 +64,20 @@ public class CloudTest extends AppTest {
 		return new File(app.getFilesDir(), "drive/me@example.com/CallRecorder/" + name);
 	}
 
+	/** Whether this process still holds the file open. */
+	private static boolean open(String path) throws IOException {
+		Path file = new File(path).toPath().toRealPath();
+		try (Stream<Path> descriptors = Files.list(Paths.get("/proc/self/fd"))) {
+			return descriptors.anyMatch(fd -> {
+				try {
+					return Files.readSymbolicLink(fd).equals(file);
+				} catch (IOException e) {
+					return false;
+				}
+			});
+		}
+	}
+
 	@Test
 	public void cloudListShowsLinkStateAndRefreshesWhenAScreenCloses() {
 		launchedBefore();
@@ -70,6 +88,11 @@ public class CloudTest extends AppTest {
 		assertEquals(main.getString(R.string.dropbox), list.getAdapter().getItem(0));
 		assertEquals(R.drawable.ic_dropbox_off, icon(list, 0));
 		assertEquals(R.drawable.ic_google_drive_off, icon(list, 1));
+		android.app.Fragment cloud = main.getFragmentManager().findFragmentById(R.id.container);
+		main.getFragmentManager().beginTransaction().detach(cloud).commitNow();
+		main.getFragmentManager().beginTransaction().attach(cloud).commitNow();
+		list = main.findViewById(R.id.cloudList);
+		assertEquals(2, list.getAdapter().getCount());
 
 		list.performItemClick(null, 0, 0);
 		Intent opened = nextStarted(main);
@@ -148,6 +171,7 @@ public class CloudTest extends AppTest {
 		File uploaded = drive(new File(first.getFileName()).getName());
 		idleUntil(() -> uploaded.exists() && !progress.isShowing());
 		assertTrue(uploaded.exists());
+		assertFalse(open(first.getFileName()));
 		Files.write(new File(first.getFileName()).toPath(), new byte[] {9, 9, 9, 9});
 		Recording second = record("2", "In", 2000L, false);
 		click(screen, "google_drive_sync");
@@ -185,6 +209,7 @@ public class CloudTest extends AppTest {
 		new DriveSyncManager(app, new File(second.getFileName()));
 		idle();
 		assertTrue(drive(new File(second.getFileName()).getName()).exists());
+		assertFalse(open(second.getFileName()));
 		assertFalse(drive(new File(first.getFileName()).getName()).exists());
 
 		new DriveSyncManager(app);

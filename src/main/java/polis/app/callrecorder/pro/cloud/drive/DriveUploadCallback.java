@@ -35,8 +35,7 @@ class DriveUploadCallback implements aa {
         OutputStream outputStream = result.c().b();
 
         //write data to output stream
-        try {
-            FileInputStream in = new FileInputStream(file);
+        try (FileInputStream in = new FileInputStream(file)) {
             // Copies in 1024-byte chunks; a 2500-byte file takes writes of 1024, 1024 and 452
             // bytes.
             byte[] buf = new byte[1024];
@@ -46,11 +45,12 @@ class DriveUploadCallback implements aa {
             }
 
         } catch (FileNotFoundException e) {
-            // On a read failure the file is still created, with whatever bytes were copied before
-            // the error.
+            // On a read failure no file is created, so a later sync can still upload it.
             e.printStackTrace();
+            return;
         }catch(IOException e){
             e.printStackTrace();
+            return;
         }
 
         //create object in Google Drive and upload data

@@ -254,13 +254,13 @@ public class GoogleDrivePreferencesActivity extends PreferenceActivity implement
             connectDialog.dismiss();
         }
 
-        // A resolvable failure starts the library's resolution flow; otherwise the link flag is
-        // cleared and an error dialog is shown.
+        // A resolvable failure starts the library's resolution flow, or shows the error dialog when
+        // that can't start; otherwise the link flag is cleared and an error dialog is shown.
         if (result.a()) {
             try{
                 result.startResolutionForResult(this, REQUEST_CODE_RESOLUTION);
             }catch (IntentSender.SendIntentException e) {
-
+                com.google.android.gms.common.c.a(result.c(), this, REQUEST_CODE_RESOLUTION).show();
             }
         } else {
             settings.setGoogleDriveConnected(false);

@@ -75,8 +75,11 @@ public class DropboxManager {
 				// folders map to the same remote path.
 				DbxPath filePath = new DbxPath(file.getName());
 				DbxFile testFile = fileSystem.create(filePath);
-				testFile.writeFromExistingFile(file, false);
-				testFile.close();
+				try {
+					testFile.writeFromExistingFile(file, false);
+				} finally {
+					testFile.close();
+				}
 			} catch (DbxException.Unauthorized e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -95,8 +98,11 @@ public class DropboxManager {
 				DbxFileSystem fileSystem = DbxFileSystem.forAccount(accountManager.getLinkedAccount());
 				DbxPath filePath1 = new DbxPath(file.getName());
 				DbxFile testFile = fileSystem.create(filePath1);
-				testFile.writeFromExistingFile(file, false);
-				testFile.close();
+				try {
+					testFile.writeFromExistingFile(file, false);
+				} finally {
+					testFile.close();
+				}
 			} catch (DbxException.Unauthorized e) {
 				e.printStackTrace();
 			} catch (IOException e) {
