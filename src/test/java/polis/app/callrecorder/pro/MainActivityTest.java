@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import polis.app.callrecorder.pro.cloud.CloudListFragment;
 import polis.app.callrecorder.pro.d.SettingsFragment;
+import polis.app.callrecorder.pro.data.BasePreferenceFragment;
 import polis.app.callrecorder.pro.help.HelpFragment;
 import polis.app.callrecorder.pro.passcode.PasscodeActivity;
 import polis.app.callrecorder.pro.passcode.PasscodeSettingsFragment;
@@ -186,6 +187,22 @@ public class MainActivityTest extends AppTest {
 		assertTrue(prefs.isNotificationEnabled());
 		assertTrue(prefs.isSaveRecordQuestion());
 		assertEquals("line", prefs.getAudioSource());
+	}
+
+	/** A preference screen that gets its entries only once it is shown. */
+	public static class LatePreferences extends BasePreferenceFragment {
+	}
+
+	@Test
+	public void preferencesAddedOnceTheScreenIsShownAreListed() {
+		launchedBefore();
+		MainActivity main = startMain();
+		LatePreferences screen = new LatePreferences();
+		main.f().a().a(R.id.container, screen).a();
+		idle();
+		screen.addPreferencesFromResource(R.xml.help_preferances);
+		idle();
+		assertEquals(2, ((ListView) main.findViewById(android.R.id.list)).getAdapter().getCount());
 	}
 
 	@Test

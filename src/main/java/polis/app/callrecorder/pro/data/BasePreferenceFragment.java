@@ -72,9 +72,9 @@ public abstract class BasePreferenceFragment extends Fragment {
 		handler.post(focusRunnable);
 	}
 
-	// message 1 asks the handler to bind the preference screen
+	// message 1 asks the handler to bind the preference screen; one pending message is enough
 	private void postBindScreen() {
-		if (handler.hasMessages(1)) {
+		if (!handler.hasMessages(1)) {
 			handler.obtainMessage(1)
 					.sendToTarget();
 		}

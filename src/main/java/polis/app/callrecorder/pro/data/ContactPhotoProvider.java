@@ -11,7 +11,6 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.PhoneLookup;
 
 import java.io.InputStream;
-import java.util.Random;
 
 public class ContactPhotoProvider {
 
@@ -22,11 +21,12 @@ public class ContactPhotoProvider {
 	}
 
 	/**
-	 * When several contacts share the number, the _ID of the last matching row wins.
+	 * When several contacts share the number, the _ID of the last matching row wins; -1 when none
+	 * matches.
 	 */
 	private int lookupContactId(String phoneNumber) {
 		String encodedNumber = Uri.encode(phoneNumber);
-		int contactId = new Random().nextInt();
+		int contactId = -1;
 		ContentResolver cr = context.getContentResolver();
 
 		Cursor mPhoneLookupCursor = null;

@@ -90,13 +90,14 @@ public class RecordingDatabase extends SQLiteOpenHelper {
 			mp.prepare();
 			duration = mp.getDuration();
 			mp.reset();
-			mp.release();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			mp.release();
 		}
 		return duration;
 

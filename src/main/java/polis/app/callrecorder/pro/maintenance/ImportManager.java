@@ -72,8 +72,8 @@ public class ImportManager {
 
                     timestamp = t.toMillis(false);
                     fullPath = recDir.listFiles()[i].getAbsolutePath();
-                    // direction is not reset per file, so a name starting with neither keeps the
-                    // previous file's direction.
+                    // A name starting with neither keeps the not-set default.
+                    direction = "Not set";
                     if (reference[6].startsWith("Out")) direction = "Out";
                     if (reference[6].startsWith("In")) direction = "In";
                     contactName = contactGuy.lookupDisplayName(reference[5].substring(0, reference[5].length()));

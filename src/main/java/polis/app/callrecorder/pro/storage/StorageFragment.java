@@ -135,9 +135,12 @@ public class StorageFragment extends Fragment implements CleanupListener {
         final String parent = file.getParent();
         if (parent != null) {
             File sdcard = new File(parent);
-            for (File f : sdcard.listFiles()) {
+            File[] children = sdcard.listFiles();
+            // An ancestor that can't be listed adds nothing, and the walk goes on above it.
+            for (File f : children != null ? children : new File[0]) {
+                File[] entries;
                 if (f.isDirectory() && f.canRead() && f.canWrite()
-                        && f.listFiles().length > 0) {
+                        && (entries = f.listFiles()) != null && entries.length > 0) {
                     result.add(f.getAbsolutePath());
                 }
             }

@@ -33,7 +33,7 @@ public class ImageLoader {
 	private final Map memoryCache = new HashMap();
 	public int threadCount = 3;
 	private final LinkedList pendingRequests = new LinkedList();
-	private ExecutorService executor;
+	ExecutorService executor;
 	/**
 	 * Maps each ImageView to the key it last asked for; weak keys let recycled views be collected.
 	 */

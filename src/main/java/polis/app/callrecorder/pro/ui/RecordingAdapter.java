@@ -235,16 +235,15 @@ public class RecordingAdapter extends ArrayAdapter {
 					((Recording) recordings.get(i)).setLocked(1);
 					File current = new File(((Recording) recordings.get(i)).getFileName());
 					String newPath = ((Recording) recordings.get(i)).getFileName().replace(".", "_lock.");
-					// The return value of renameTo is ignored, so the stored path changes even
-					// when the file was not moved.
-					current.renameTo(new File(newPath));
-					((Recording) recordings.get(i)).setFileName(newPath);
+					// The stored path changes only when the file was moved.
+					if (current.renameTo(new File(newPath)))
+						((Recording) recordings.get(i)).setFileName(newPath);
 				} else {
 					((Recording) recordings.get(i)).setLocked(0);
 					File current = new File(((Recording) recordings.get(i)).getFileName());
 					String newPath = ((Recording) recordings.get(i)).getFileName().replace("_lock.", ".");
-					current.renameTo(new File(newPath));
-					((Recording) recordings.get(i)).setFileName(newPath);
+					if (current.renameTo(new File(newPath)))
+						((Recording) recordings.get(i)).setFileName(newPath);
 				}
 				// Saved per row so the database keeps the new path and lock state.
 				rd.updateRecord((Recording) recordings.get(i));

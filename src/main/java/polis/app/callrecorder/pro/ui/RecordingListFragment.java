@@ -188,12 +188,11 @@ public class RecordingListFragment extends Fragment implements UndoDismissListen
 			db.deleteRecord(record);
 		}
 
-		// The auto-hide callback is cancelled only when something was flushed, so the bar does not
-		// later report a dismissal for an empty list.
+		// The bar is hidden only when something was flushed, as the flushed rows can't be undone.
 		if (!pendingDeletions.isEmpty())
 		{
 			pendingDeletions.clear();
-			undoBar.cancelAutoHide();
+			undoBar.hide(true);
 		}
 				
 		db.close();
@@ -240,6 +239,14 @@ public class RecordingListFragment extends Fragment implements UndoDismissListen
 	
 		db.close();
 		
+	}
+
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Each view gets a new adapter, so its loader's threads end with the view.
+		adapter.imageLoader.executor.shutdownNow();
 	}
 
 

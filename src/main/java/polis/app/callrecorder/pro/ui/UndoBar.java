@@ -77,6 +77,7 @@ public class UndoBar {
 			
 			this.undoToken = undoToken;
 			this.undoMessage = message;
+			this.undoData = data;
 
 			messageView.setText(undoMessage);
 

@@ -225,23 +225,31 @@ public class RecordingListTest extends AppTest {
 
 	@Test
 	public void dismissalScrollOrLeavingDeletesFileAndRow() throws Exception {
-		MainActivity main = listOf(4);
+		MainActivity main = listOf(5);
 		Recording dismissed = deleteSecondRow(main);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
-		assertEquals(3, stored().size());
+		assertEquals(4, stored().size());
 		assertFalse(file(dismissed).exists());
 
 		Recording scrolled = deleteSecondRow(main);
 		ListView list = main.findViewById(R.id.recordList);
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-		assertEquals(2, stored().size());
+		assertEquals(3, stored().size());
 		assertFalse(file(scrolled).exists());
 
 		Recording left = deleteSecondRow(main);
 		main.navigationDrawer.selectItem(1);
 		idle();
-		assertEquals(1, stored().size());
+		assertEquals(2, stored().size());
 		assertFalse(file(left).exists());
+
+		ActivityController<MainActivity> paused = Robolectric.buildActivity(MainActivity.class).setup();
+		idle();
+		Recording away = deleteSecondRow(paused.get());
+		paused.pause().resume();
+		assertEquals(1, stored().size());
+		assertFalse(file(away).exists());
+		assertEquals(View.GONE, paused.get().findViewById(R.id.undobar).getVisibility());
 	}
 
 	@Test
@@ -260,6 +268,11 @@ public class RecordingListTest extends AppTest {
 		actionItem(main, R.id.menu_lock);
 		assertEquals(path, stored().get(1).getFileName());
 		assertTrue(new File(path).exists());
+
+		new File(path).delete();
+		rowView(main, 1).performLongClick();
+		actionItem(main, R.id.menu_lock);
+		assertEquals(path, stored().get(1).getFileName());
 	}
 
 	@Test
