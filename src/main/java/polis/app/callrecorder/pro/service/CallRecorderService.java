@@ -126,14 +126,14 @@ public class CallRecorderService extends Service {
 				}
 
 				// When the keep question is shown, uploading is left to SaveClickListener;
-				// otherwise it happens here.
+				// otherwise a successful recording is uploaded here.
 				if (settings.isSaveRecordQuestion()
 						&& settings.isLastRecordingSuccessful()) {
 					Intent i = new Intent(getApplicationContext(),
 							KeepRecord.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(i);
-				} else {
+				} else if (settings.isLastRecordingSuccessful()) {
 					boolean isWifiConnected = isWifiConnected();
 					// && binds tighter than ||: upload when linked and either Wi-Fi-only is off or
 					// Wi-Fi is connected.

@@ -64,12 +64,11 @@ class EncodeThread extends Thread {
 				recorder.handler.sendEmptyMessage(3);
 			}
 			recorder.settings.setLastRecordingSuccessful(false);
+			audioRecord.release();
 			return;
 		}
 
 		LameHelper.initDefault(recorder.sampleRate, 1, recorder.sampleRate, 32);
-		// Set only after the file and encoder are ready, so an earlier stop() has no effect.
-		recorder.isRecording = true;
 
 		try {
 			try {
@@ -78,7 +77,15 @@ class EncodeThread extends Thread {
 				if (null != recorder.handler) {
 					recorder.handler.sendEmptyMessage(4);
 				}
-				// Returning here still runs both finally blocks, but message 1 is not sent.
+				recorder.settings.setLastRecordingSuccessful(false);
+				// The inner finally is not reached, so the recorder and file are let go here; the
+				// outer finally still runs, but message 1 is not sent.
+				audioRecord.release();
+				try {
+					output.close();
+				} catch (final IOException closeError) {
+					// the recording has already failed
+				}
 				return;
 			}
 			try {

@@ -16,7 +16,7 @@ public class Mp3Recorder {
 		System.loadLibrary("mp3lame");
 	}
 
-	boolean isRecording = false;
+	volatile boolean isRecording = false;
 	String outputPath;
 	int sampleRate;
 	Handler handler;
@@ -41,10 +41,12 @@ public class Mp3Recorder {
 	}
 
 	public void start2() {
-		// Ignored while an encode thread is marked as recording.
+		// Ignored while an encode thread is marked as recording. Marked before the thread starts,
+		// so a stop() during its setup ends it.
 		if (isRecording) {
 			return;
 		}
+		isRecording = true;
 		new EncodeThread(this).start();
 	}
 

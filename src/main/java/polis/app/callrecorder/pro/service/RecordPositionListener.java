@@ -42,8 +42,9 @@ class RecordPositionListener implements
 				}
 			} else {
 				for (int i = 0; i < this.recorder.buffer.length; i++) {
-					if (this.recorder.buffer[i] > this.recorder.maxAmplitude) {
-						this.recorder.maxAmplitude = this.recorder.buffer[i];
+					// 8-bit PCM samples are unsigned.
+					if ((this.recorder.buffer[i] & 0xFF) > this.recorder.maxAmplitude) {
+						this.recorder.maxAmplitude = this.recorder.buffer[i] & 0xFF;
 					}
 				}
 			}

@@ -104,7 +104,7 @@ public class Recorder {
 	 * Little-endian: b1 is the low byte and b2 the high byte.
 	 */
 	final short bytesToShort(byte b1, byte b2) {
-		return (short) ((b2 << 8) | b1);
+		return (short) ((b2 << 8) | (b1 & 0xFF));
 	}
 
 	public void prepare() {
@@ -231,7 +231,13 @@ public class Recorder {
 
 					wavFile.close();
 				} catch (IOException e) {
+					try {
+						wavFile.close();
+					} catch (IOException closeError) {
+						// the header is already incomplete
+					}
 					state = RecorderState.ERROR;
+					return;
 				}
 			} else {
 				// MediaRecorder.stop can throw a RuntimeException if no audio was captured, and it

@@ -150,6 +150,16 @@ public class CallRecordingTest extends AppTest {
 		assertTrue(mp3.length + " for " + samples.get(), mp3.length > expected * 0.8 && mp3.length < expected * 1.2 + 2000);
 	}
 
+	@Test
+	public void mp3CallEndedAtOnceStopsItsEncoder() throws Exception {
+		setting("fileFormat", "mp3");
+		Robolectric.buildService(CallRecorderService.class, call("5550100", "In")).create().startCommand(0, 1).destroy();
+		for (int i = 0; i < 250 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof EncodeThread); i++) {
+			Thread.sleep(20);
+		}
+		assertFalse(Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof EncodeThread));
+	}
+
 	private String recordCall(String number) throws Exception {
 		ServiceController<CallRecorderService> service = Robolectric.buildService(CallRecorderService.class, call(number, "In"));
 		service.create().startCommand(0, 1);
