@@ -112,6 +112,11 @@ public class CallRecordingTest extends AppTest {
 		assertEquals(1, stored().size());
 	}
 
+	/** Whether an mp3 encoder thread is still running. */
+	private static boolean encoding() {
+		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof EncodeThread);
+	}
+
 	@Test
 	public void mp3CallIsEncodedByLame() throws Exception {
 		setting("fileFormat", "mp3");
@@ -137,7 +142,7 @@ public class CallRecordingTest extends AppTest {
 			Thread.sleep(50);
 		}
 		service.destroy();
-		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof EncodeThread)) {
+		while (encoding()) {
 			Thread.sleep(20);
 		}
 
@@ -154,10 +159,10 @@ public class CallRecordingTest extends AppTest {
 	public void mp3CallEndedAtOnceStopsItsEncoder() throws Exception {
 		setting("fileFormat", "mp3");
 		Robolectric.buildService(CallRecorderService.class, call("5550100", "In")).create().startCommand(0, 1).destroy();
-		for (int i = 0; i < 250 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof EncodeThread); i++) {
+		for (int i = 0; i < 250 && encoding(); i++) {
 			Thread.sleep(20);
 		}
-		assertFalse(Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof EncodeThread));
+		assertFalse(encoding());
 	}
 
 	private String recordCall(String number) throws Exception {
