@@ -31,7 +31,7 @@ public class c {
 	}
 
 	/** Shows the error dialog for a fragment's request. */
-	public static boolean a(int errorCode, Activity activity, android.app.Fragment fragment, int requestCode,
+	public static boolean a(int errorCode, Activity activity, android.support.v4.app.Fragment fragment, int requestCode,
 			DialogInterface.OnCancelListener cancelListener) {
 		Dialog dialog = a(errorCode, activity, requestCode);
 		dialog.setOnCancelListener(cancelListener);

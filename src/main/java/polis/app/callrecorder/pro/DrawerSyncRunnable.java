@@ -10,7 +10,7 @@ class DrawerSyncRunnable implements Runnable {
     @Override
     public void run() {
         // drawerToggle must be set before this runs; setUp assigns it before posting.
-        fragment.drawerToggle.a();
+        fragment.drawerToggle.syncState();
     }
 
    final NavigationDrawerFragment fragment;

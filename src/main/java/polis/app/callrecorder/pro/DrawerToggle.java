@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.View;
 
 /** Drawer toggle that updates the action bar as the drawer opens and closes. */
-class DrawerToggle extends e {
+class DrawerToggle extends ActionBarDrawerToggle {
 
     DrawerToggle(NavigationDrawerFragment fragment, Activity activity, DrawerLayout drawerLayout, int drawerImageRes, int openDrawerContentDescRes) {
         // Last two ids are passed to the superclass as the description strings.
@@ -18,50 +18,51 @@ class DrawerToggle extends e {
 
     /* Remembers that the user has seen the drawer */
     @Override
-    public void a(View drawerView) {
-        super.a(drawerView);
-        // Skipped when the fragment is not attached, since h() and resources need the host.
-        if (fragment.l()) {
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
+        // Skipped when the fragment is not attached, since getActivity() and resources need the
+        // host.
+        if (fragment.isAdded()) {
             if (!fragment.drawerLearned) {
                 /* Update preference to avoid drawer opening next time around */
                 fragment.drawerLearned = true;
-                SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(fragment.h());
+                SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
                 // Synchronous commit so the learned flag is stored before the next launch reads
                 // it.
                 sp.edit().putBoolean(NavigationDrawerFragment.KEY_NAVIGATION_DRAWER_LEARNED, true).commit();
             }
             // Hides the custom action bar view while the drawer is open; closing brings it back
             // for section 0.
-            fragment.getActionBarCompat().d(false);
+            fragment.getActionBarCompat().setDisplayShowCustomEnabled(false);
         }
     }
 
     /* Restores the action bar for the selected section */
     @Override
-    public void b(View drawerView) {
-        super.b(drawerView);
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         
-        if (fragment.l()) {
+        if (fragment.isAdded()) {
             // Positions must match the drawer order; only section 0 restores the custom view, the
             // others set a title.
             switch(fragment.selectedPosition) {
                 case 0: // recordings
-                    fragment.getActionBarCompat().d(true);
+                    fragment.getActionBarCompat().setDisplayShowCustomEnabled(true);
                     break;
                 case 1: // settings
-                    fragment.getActionBarCompat().a(fragment.a(R.string.settings));
+                    fragment.getActionBarCompat().setTitle(fragment.getString(R.string.settings));
                     break;
                 case 2: // storage
-                    fragment.getActionBarCompat().a(fragment.a(R.string.storage));
+                    fragment.getActionBarCompat().setTitle(fragment.getString(R.string.storage));
                     break;
                 case 3: // cloud
-                    fragment.getActionBarCompat().a(fragment.a(R.string.cloud));
+                    fragment.getActionBarCompat().setTitle(fragment.getString(R.string.cloud));
                     break;
                 case 4: // passcode
-                    fragment.getActionBarCompat().a(fragment.a(R.string.passcode));
+                    fragment.getActionBarCompat().setTitle(fragment.getString(R.string.passcode));
                     break;
                 case 5: // Help
-                    fragment.getActionBarCompat().a(fragment.a(R.string.help));
+                    fragment.getActionBarCompat().setTitle(fragment.getString(R.string.help));
                     break;
                 default:
                     break;

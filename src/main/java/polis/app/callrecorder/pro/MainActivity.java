@@ -7,10 +7,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.a;
-import android.support.v7.app.ac;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -33,7 +33,7 @@ import polis.app.callrecorder.pro.ui.RecordingListFragment;
 /**
  * Launcher activity. Main browsing of app functionality happens here.
  */
-public class MainActivity extends ac implements NavigationCallbacks
+public class MainActivity extends AppCompatActivity implements NavigationCallbacks
 {
 
 	/** User selected properties for the app */
@@ -59,9 +59,9 @@ public class MainActivity extends ac implements NavigationCallbacks
 			Bundle bundle = new Bundle();
 			bundle.putString(SearchManager.QUERY, query);
 			RecordingListFragment fragment = new RecordingListFragment();
-			fragment.g(bundle);
-			u fragmentManager = f();
-			fragmentManager.a().a(R.id.container, fragment).a();
+			fragment.setArguments(bundle);
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			fragmentManager.beginTransaction().replace(R.id.container, fragment).commit();
 		}
 	}
 
@@ -115,23 +115,23 @@ public class MainActivity extends ac implements NavigationCallbacks
 		LayoutInflater inflater = getLayoutInflater();
 		ViewGroup actionBarLayout = (ViewGroup) inflater.inflate(R.layout.action_bar, null);
 		/*Override the default action bar with the custom layout*/
-		a actionBar = g();
-		actionBar.a(true);
-		actionBar.c(true);
-		actionBar.d(true);
-		actionBar.a(actionBarLayout);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setCustomView(actionBarLayout);
 	}
 
 	@Override
 	public void onNavigationItemSelected(int position)
 	{
-		u fragmentManager = f();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		switch (position)
 		{
 			case 0: // recordings
-				a actionBar = g();
-				actionBar.d(true);
-				actionBar.a(getString(R.string.app_name));
+				ActionBar actionBar = getSupportActionBar();
+				actionBar.setDisplayShowCustomEnabled(true);
+				actionBar.setTitle(getString(R.string.app_name));
 
 				/* Reload the recordings from the database. */
 				RecordingDatabase recordingDatabase = new RecordingDatabase(getApplicationContext());
@@ -143,7 +143,7 @@ public class MainActivity extends ac implements NavigationCallbacks
 				if (recordings.isEmpty())
 				{
 					EmptyDataFragment placeholderFragment = new EmptyDataFragment();
-					fragmentManager.a().a(R.id.container, placeholderFragment).a();
+					fragmentManager.beginTransaction().replace(R.id.container, placeholderFragment).commit();
 				}
 				/* Show recordings */
 				else
@@ -157,8 +157,8 @@ public class MainActivity extends ac implements NavigationCallbacks
 					// recording.
 					bundle.putString(SearchManager.QUERY, "");
 					RecordingListFragment fragment = new RecordingListFragment();
-					fragment.g(bundle);
-					fragmentManager.a().a(R.id.container, fragment).a();
+					fragment.setArguments(bundle);
+					fragmentManager.beginTransaction().replace(R.id.container, fragment).commit();
 				}
 				// Closed after both branches; the fragments receive only the query, not this
 				// database.
@@ -167,23 +167,23 @@ public class MainActivity extends ac implements NavigationCallbacks
 			// Cases 1 to 5 must match the drawer item order built in NavigationDrawerFragment.
 			case 1:
 				SettingsFragment fragment = new SettingsFragment();
-				fragmentManager.a().a(R.id.container, fragment).a();
+				fragmentManager.beginTransaction().replace(R.id.container, fragment).commit();
 				break;
 			case 2:
 				StorageFragment fragment1 = new StorageFragment();
-				fragmentManager.a().a(R.id.container, fragment1).a();
+				fragmentManager.beginTransaction().replace(R.id.container, fragment1).commit();
 				break;
 			case 3:
 				CloudListFragment cloudListFragment = new CloudListFragment();
-				fragmentManager.a().a(R.id.container, cloudListFragment).a();
+				fragmentManager.beginTransaction().replace(R.id.container, cloudListFragment).commit();
 				break;
 			case 4:
 				PasscodeSettingsFragment fragment2 = new PasscodeSettingsFragment();
-				fragmentManager.a().a(R.id.container, fragment2).a();
+				fragmentManager.beginTransaction().replace(R.id.container, fragment2).commit();
 				break;
 			case 5:
 				HelpFragment fragment3 = new HelpFragment();
-				fragmentManager.a().a(R.id.container, fragment3).a();
+				fragmentManager.beginTransaction().replace(R.id.container, fragment3).commit();
 				break;
 			default:
 				break;
@@ -204,7 +204,8 @@ public class MainActivity extends ac implements NavigationCallbacks
 		prefs = AppPreferences.getInstance();
 		prefs.initialize(getApplicationContext());
 
-		// Runs before setContentView, while the action bar obtained by g() is configured.
+		// Runs before setContentView, while the action bar obtained by getSupportActionBar() is
+		// configured.
 		setupActionBar();
 
 		/* Check right away to make sure we can use external storage */
@@ -225,7 +226,7 @@ public class MainActivity extends ac implements NavigationCallbacks
 
 		// Layout must exist before the drawer fragment is looked up by its id.
 		setContentView(R.layout.main);
-		navigationDrawer = (NavigationDrawerFragment) f().a(R.id.navigation_drawer);
+		navigationDrawer = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
 		title = getTitle();
 		navigationDrawer.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
 

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.a;
-import android.support.v7.app.ac;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -43,7 +43,7 @@ public class NavigationDrawerFragment extends Fragment {
     /**
      * Helper component that ties the action bar to the navigation drawer.
      */
-    e drawerToggle;
+    ActionBarDrawerToggle drawerToggle;
 
     /**
      * A pointer to the current callbacks instance (the Activity).
@@ -61,10 +61,10 @@ public class NavigationDrawerFragment extends Fragment {
      *
      * @return the activity's action bar.
      */
-    final a getActionBarCompat() {
-    	// Host must be an ac; any other activity throws ClassCastException here.
-    	ac activity = ((ac) h());
-        return activity.g();
+    final ActionBar getActionBarCompat() {
+    	// Host must be an AppCompatActivity; any other activity throws ClassCastException here.
+    	AppCompatActivity activity = ((AppCompatActivity) getActivity());
+        return activity.getSupportActionBar();
     }
 
     /**
@@ -83,7 +83,7 @@ public class NavigationDrawerFragment extends Fragment {
     private DrawerItemAdapter adapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         drawerContainer = (LinearLayout) inflater.inflate(
@@ -93,12 +93,12 @@ public class NavigationDrawerFragment extends Fragment {
         drawerList.setOnItemClickListener(new DrawerItemClickListener(this));
         // Order fixes the positions handled in MainActivity and DrawerToggle; titles and icons
         // must stay the same length.
-        String[] drawerItems = {a(R.string.recordings), a(R.string.settings), a(R.string.storage), a(R.string.cloud), a(R.string.passcode), a(R.string.help)};
+        String[] drawerItems = {getString(R.string.recordings), getString(R.string.settings), getString(R.string.storage), getString(R.string.cloud), getString(R.string.passcode), getString(R.string.help)};
         /* Inflate all drawer icons */
         int icons[] = {R.drawable.btn_menu_recordings, R.drawable.btn_menu_settings, R.drawable.btn_menu_storage, R.drawable.btn_menu_sync, R.drawable.btn_menu_passcode, R.drawable.btn_menu_info};
-        adapter = new DrawerItemAdapter(h().getApplicationContext(), drawerItems, icons);
+        adapter = new DrawerItemAdapter(getActivity().getApplicationContext(), drawerItems, icons);
         drawerList.setAdapter(adapter);
-        // Reflects the position restored earlier in a(Bundle), which runs before the view is
+        // Reflects the position restored earlier in onCreate, which runs before the view is
         // created.
         drawerList.setItemChecked(selectedPosition, true);
         return drawerContainer;
@@ -106,7 +106,7 @@ public class NavigationDrawerFragment extends Fragment {
 
     public boolean isDrawerOpen() {
         // False before setUp has run, since drawerLayout is still null.
-        return drawerLayout != null && drawerLayout.j(drawerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(drawerView);
     }
 
     /**
@@ -119,18 +119,18 @@ public class NavigationDrawerFragment extends Fragment {
      *            The DrawerLayout containing this fragment's UI.
      */
     public void setUp(int fragmentId, DrawerLayout drawerLayout) {
-        drawerView = h().findViewById(fragmentId);
+        drawerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
-        this.drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
-        a actionBar = getActionBarCompat();
-        actionBar.b(true);
-        actionBar.e(true);
-        drawerToggle = new DrawerToggle(this, h(),
+        this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
+        ActionBar actionBar = getActionBarCompat();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        drawerToggle = new DrawerToggle(this, getActivity(),
                 this.drawerLayout, R.string.settings, R.string.app_name);
 
         // If the user hasn't 'learned' about the drawer, open it to introduce them to the drawer.
         if (!drawerLearned && !restoredFromState) {
-            this.drawerLayout.h(drawerView);
+            this.drawerLayout.openDrawer(drawerView);
         }
         // Defer code dependent on restoration of previous instance state.
         this.drawerLayout.post(new DrawerSyncRunnable(this));
@@ -138,7 +138,7 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     /**
-     * Each step is null-guarded because this runs from a(Bundle), before the view and drawer
+     * Each step is null-guarded because this runs from onCreate, before the view and drawer
      * layout exist.
      */
     public void selectItem(int position) {
@@ -147,7 +147,7 @@ public class NavigationDrawerFragment extends Fragment {
             drawerList.setItemChecked(position, true);
         }
         if (drawerLayout != null) {
-            drawerLayout.i(drawerView);
+            drawerLayout.closeDrawer(drawerView);
         }
         if (callbacks != null) {
             callbacks.onNavigationItemSelected(position);
@@ -155,8 +155,8 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             callbacks = (NavigationCallbacks) activity;
         } catch (ClassCastException e) {
@@ -166,25 +166,25 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         // Cleared on detach so selections after that do not reach a stale activity.
         callbacks = null;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         /* Used to store user configuration properties */
         prefs = AppPreferences.getInstance();
-        prefs.initialize(h().getApplicationContext());
+        prefs.initialize(getActivity().getApplicationContext());
 
         /* 
          * Read in the flag indicating whether or not the user has demonstrated awareness of the
          * drawer.
          */
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(h());
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         drawerLearned = sp.getBoolean(NavigationDrawerFragment.KEY_NAVIGATION_DRAWER_LEARNED, false);
 
         if (savedInstanceState != null) {
@@ -197,16 +197,16 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void d(final Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Lets the fragment take part in the options menu, needed for the toggle to receive item
         // clicks.
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void e(final Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(KEY_SELECTED_NAVIGATION_DRAWER_POSITION, selectedPosition);
     }
 
@@ -214,25 +214,25 @@ public class NavigationDrawerFragment extends Fragment {
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Forward the new configuration the drawer toggle component
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
-    public void a(final Menu menu, final MenuInflater inflater) {
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         // Both branches fall through to the superclass; the open state adds no items.
         if (drawerLayout != null && isDrawerOpen()) {
             /*We don't inflate any menu items because we override our up button*/
         } 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         // Toggle consumes the home button press to open or close the drawer.
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         } 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /** A flag indicating whether the user has learned about the navigation drawer via user interaction */

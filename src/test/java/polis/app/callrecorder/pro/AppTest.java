@@ -8,11 +8,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import polis.app.callrecorder.pro.data.AppPreferences;
 import polis.app.callrecorder.pro.data.Recording;
@@ -86,6 +90,17 @@ public abstract class AppTest {
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The device draws the window's frames for a second, so that the drawer's slide ends. */
+	protected static void slide(Activity activity) {
+		View window = activity.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int frame = 0; frame < 60; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			window.draw(canvas);
+		}
+		idle();
 	}
 
 	/** Runs the main looper until the condition holds, for work that other threads hand back. */

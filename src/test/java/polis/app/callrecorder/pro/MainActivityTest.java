@@ -42,7 +42,7 @@ public class MainActivityTest extends AppTest {
 
 		TextView empty = main.findViewById(R.id.text_emptydata);
 		assertEquals(main.getString(R.string.start_recording), empty.getText().toString());
-		CheckBox status = main.getActionBar().getCustomView().findViewById(R.id.ch_status);
+		CheckBox status = main.getSupportActionBar().getCustomView().findViewById(R.id.ch_status);
 		assertTrue(status.isChecked());
 		ListView drawer = main.findViewById(R.id.drawerList);
 		assertEquals(6, drawer.getAdapter().getCount());
@@ -52,16 +52,16 @@ public class MainActivityTest extends AppTest {
 	public void drawerOpensUntilTheUserHasOpenedIt() {
 		launchedBefore();
 		MainActivity main = startMain();
-		View drawer = main.findViewById(R.id.navigation_drawer);
-		assertEquals(View.VISIBLE, drawer.getVisibility());
+		assertTrue(main.navigationDrawer.isDrawerOpen());
 
 		shadowOf(main).clickMenuItem(android.R.id.home);
-		assertEquals(View.GONE, drawer.getVisibility());
+		slide(main);
+		assertFalse(main.navigationDrawer.isDrawerOpen());
 		shadowOf(main).clickMenuItem(android.R.id.home);
-		assertEquals(View.VISIBLE, drawer.getVisibility());
+		slide(main);
+		assertTrue(main.navigationDrawer.isDrawerOpen());
 
-		MainActivity again = startMain();
-		assertEquals(View.GONE, again.findViewById(R.id.navigation_drawer).getVisibility());
+		assertFalse(startMain().navigationDrawer.isDrawerOpen());
 	}
 
 	@Test
@@ -75,11 +75,12 @@ public class MainActivityTest extends AppTest {
 		for (int i = 0; i < sections.length; i++) {
 			if (!main.navigationDrawer.isDrawerOpen()) {
 				shadowOf(main).clickMenuItem(android.R.id.home);
+				slide(main);
 			}
 			list.performItemClick(null, i, i);
-			idle();
-			assertEquals(sections[i], main.getFragmentManager().findFragmentById(R.id.container).getClass());
-			assertEquals(main.getString(titles[i]), main.getActionBar().getTitle().toString());
+			slide(main);
+			assertEquals(sections[i], main.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+			assertEquals(main.getString(titles[i]), main.getSupportActionBar().getTitle().toString());
 		}
 	}
 
@@ -92,7 +93,7 @@ public class MainActivityTest extends AppTest {
 		controller.recreate();
 		idle();
 		assertEquals(StorageFragment.class,
-				controller.get().getFragmentManager().findFragmentById(R.id.container).getClass());
+				controller.get().getSupportFragmentManager().findFragmentById(R.id.container).getClass());
 		assertEquals(2, ((ListView) controller.get().findViewById(R.id.drawerList)).getCheckedItemPosition());
 	}
 
@@ -198,7 +199,7 @@ public class MainActivityTest extends AppTest {
 		launchedBefore();
 		MainActivity main = startMain();
 		LatePreferences screen = new LatePreferences();
-		main.f().a().a(R.id.container, screen).a();
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.container, screen).commit();
 		idle();
 		screen.addPreferencesFromResource(R.xml.help_preferances);
 		idle();

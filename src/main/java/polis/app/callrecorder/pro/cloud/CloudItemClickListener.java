@@ -21,13 +21,13 @@ class CloudItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         switch (i) {
             case 0:
-                Intent dropboxIntent = new Intent(fragment.h(),DropboxPreferencesActivity.class);
+                Intent dropboxIntent = new Intent(fragment.getActivity(),DropboxPreferencesActivity.class);
                 // The fragment starts the activity so its onActivityResult sees the result and
                 // refreshes icons.
                 fragment.startActivityForResult(dropboxIntent, 500);
                 break;
             case 1:
-                Intent driveIntent = new Intent(fragment.h(), GoogleDrivePreferencesActivity.class);
+                Intent driveIntent = new Intent(fragment.getActivity(), GoogleDrivePreferencesActivity.class);
                 fragment.startActivityForResult(driveIntent, 501);
                 break;
             default:

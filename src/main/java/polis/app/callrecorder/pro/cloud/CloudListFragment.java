@@ -3,7 +3,7 @@ package polis.app.callrecorder.pro.cloud;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.ac;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,18 +37,18 @@ public class CloudListFragment extends Fragment {
 
         settings = AppPreferences.getInstance();
         // Preferences must be initialised before updateIcons reads the Google Drive link state.
-        settings.initialize(h().getApplicationContext());
+        settings.initialize(getActivity().getApplicationContext());
 
-        android.support.v7.app.a actionBar = ((ac) h()).g();
-        actionBar.d(false);
-        actionBar.a(a(R.string.cloud));
+        android.support.v7.app.ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        actionBar.setDisplayShowCustomEnabled(false);
+        actionBar.setTitle(getString(R.string.cloud));
 
         // A recreated view of the same fragment starts the names afresh.
         cloudNames.clear();
-        cloudNames.add(h().getResources().getString(R.string.dropbox));
-        cloudNames.add(h().getResources().getString(R.string.google_drive));
+        cloudNames.add(getActivity().getResources().getString(R.string.dropbox));
+        cloudNames.add(getActivity().getResources().getString(R.string.google_drive));
 
-        adapter = new CloudAdapter(h(), cloudNames, iconIds);
+        adapter = new CloudAdapter(getActivity(), cloudNames, iconIds);
         cloudList = (ListView) rootView.findViewById(R.id.cloudList);
         cloudList.setAdapter(adapter);
 
@@ -91,13 +91,13 @@ public class CloudListFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        d(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 }

@@ -17,13 +17,13 @@ public class SettingsFragment extends BasePreferenceFragment {
 	AppPreferences settings;
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		// The shared preferences object must be initialized with a context before its getters are
 		// read.
 		settings = AppPreferences.getInstance();
-		settings.initialize(h());
+		settings.initialize(getActivity());
 		
 		addPreferencesFromResource(R.xml.settings_preferances);
 		

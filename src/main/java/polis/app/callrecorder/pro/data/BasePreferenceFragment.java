@@ -194,8 +194,8 @@ public abstract class BasePreferenceFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		preferenceManager = createPreferenceManager();
 	}
 

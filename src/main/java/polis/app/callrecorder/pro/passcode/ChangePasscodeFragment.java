@@ -1,6 +1,6 @@
 package polis.app.callrecorder.pro.passcode;
 
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -36,7 +36,7 @@ public class ChangePasscodeFragment extends PasscodeFragmentBase {
         //проверка старого
         if (!oldPasscodeVerified && !passcode.contentEquals(settings.getPasscode())) {
             clearDigits();
-            Toast.makeText(h().getApplicationContext(),
+            Toast.makeText(getActivity().getApplicationContext(),
                     R.string.wrong_passcode, Toast.LENGTH_LONG)
                     .show();
 
@@ -64,7 +64,7 @@ public class ChangePasscodeFragment extends PasscodeFragmentBase {
             newPasscodeEntered = false;
             enterPasscodeLabel.setText(R.string.enter_new_passcode);
             clearDigits();
-            Toast.makeText(h().getApplicationContext(), R.string.passcode_did_not_match,
+            Toast.makeText(getActivity().getApplicationContext(), R.string.passcode_did_not_match,
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -112,9 +112,9 @@ public class ChangePasscodeFragment extends PasscodeFragmentBase {
         // Persisted before navigation, so settings reads the new value when it builds its state.
         settings.setPasscode(passcode);
         //open settings fragment
-        u fragmentManager = j();
+        FragmentManager fragmentManager = getFragmentManager();
         PasscodeSettingsFragment fragment = new PasscodeSettingsFragment();
-        fragmentManager.a().a(R.id.container, fragment).a();
+        fragmentManager.beginTransaction().replace(R.id.container, fragment).commit();
     }
 
     public void setupKeypad() {

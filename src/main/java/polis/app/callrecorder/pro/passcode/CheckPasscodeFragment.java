@@ -25,12 +25,12 @@ public class CheckPasscodeFragment extends PasscodeFragmentBase {
     }
 
     private void returnToMain() {
-        Intent intent = new Intent(h(), MainActivity.class);
+        Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The activity is finished after starting main so the lock screen does not remain behind
         // it.
-        a(intent);
-        h().finish();
+        startActivity(intent);
+        getActivity().finish();
     }
 
     private void wipeData() {
@@ -62,7 +62,7 @@ public class CheckPasscodeFragment extends PasscodeFragmentBase {
         }
         else {
             clearDigits();
-            Toast.makeText(h().getApplicationContext(), R.string.wrong_passcode, Toast.LENGTH_LONG)
+            Toast.makeText(getActivity().getApplicationContext(), R.string.wrong_passcode, Toast.LENGTH_LONG)
                     .show();
             // Failures are counted only while wipe is enabled; at ten or more, every further wrong
             // entry wipes again.
@@ -87,7 +87,7 @@ public class CheckPasscodeFragment extends PasscodeFragmentBase {
         switch (keycode) {
             // Key index 10 is exit and 11 is delete; indexes 0 to 9 are digits.
             case 10: //Exit pressed
-                h().finish();
+                getActivity().finish();
                 break;
 
             case 11: //Delete pressed

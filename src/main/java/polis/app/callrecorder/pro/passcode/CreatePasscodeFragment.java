@@ -1,6 +1,6 @@
 package polis.app.callrecorder.pro.passcode;
 
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -44,7 +44,7 @@ public class CreatePasscodeFragment  extends PasscodeFragmentBase {
             firstEntered = false;
             enterPasscodeLabel.setText(R.string.enter_passcode);
             clearDigits();
-            Toast.makeText(h().getApplicationContext(), R.string.passcode_did_not_match,
+            Toast.makeText(getActivity().getApplicationContext(), R.string.passcode_did_not_match,
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -90,9 +90,9 @@ public class CreatePasscodeFragment  extends PasscodeFragmentBase {
     private void savePasscode(String passcode) {
         // Saved before switching fragments so settings reflects the new state on creation.
         settings.setPasscode(passcode);
-        u fragmentManager = j();
+        FragmentManager fragmentManager = getFragmentManager();
         PasscodeSettingsFragment fragment = new PasscodeSettingsFragment();
-        fragmentManager.a().a(R.id.container, fragment).a();
+        fragmentManager.beginTransaction().replace(R.id.container, fragment).commit();
     }
 
     public void setupKeypad() {

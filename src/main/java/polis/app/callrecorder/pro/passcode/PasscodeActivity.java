@@ -2,7 +2,7 @@ package polis.app.callrecorder.pro.passcode;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ac;
+import android.support.v7.app.AppCompatActivity;
 
 import polis.app.callrecorder.pro.MainActivity;
 import polis.app.callrecorder.pro.R;
@@ -12,7 +12,7 @@ import polis.app.callrecorder.pro.data.AppPreferences;
  * Shows the lock screen only when a four-digit passcode is stored; otherwise goes straight to
  * main.
  */
-public class PasscodeActivity extends ac {
+public class PasscodeActivity extends AppCompatActivity {
 
 	AppPreferences settings;
 
@@ -21,10 +21,10 @@ public class PasscodeActivity extends ac {
 	 */
 
 	private void setupActionBar() {
-		android.support.v7.app.a actionBar = g();
-		actionBar.a(true);
-	    actionBar.c(true);
-	    actionBar.d(false);
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(true);
+	    actionBar.setDisplayShowTitleEnabled(true);
+	    actionBar.setDisplayShowCustomEnabled(false);
 	}
 
 	private void openMainActivity() {

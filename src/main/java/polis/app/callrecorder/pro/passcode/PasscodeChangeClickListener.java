@@ -1,7 +1,7 @@
 package polis.app.callrecorder.pro.passcode;
 
 import android.preference.Preference;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
 
 import polis.app.callrecorder.pro.R;
 
@@ -18,9 +18,9 @@ class PasscodeChangeClickListener implements Preference.OnPreferenceClickListene
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        u fragmentManager = fragment.j();
+        FragmentManager fragmentManager = fragment.getFragmentManager();
         ChangePasscodeFragment passcodeFragment = new ChangePasscodeFragment();
-        fragmentManager.a().a(R.id.container, passcodeFragment).a();
+        fragmentManager.beginTransaction().replace(R.id.container, passcodeFragment).commit();
         // Returns false so the preference's default click handling still runs.
         return false;
     }

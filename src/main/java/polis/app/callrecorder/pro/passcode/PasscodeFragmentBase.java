@@ -34,12 +34,12 @@ public abstract class PasscodeFragmentBase extends Fragment {
     abstract void onViewReady();
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_passcode, container, false);
         settings = AppPreferences.getInstance();
         settings.initialize(rootView.getContext());
@@ -100,10 +100,10 @@ public abstract class PasscodeFragmentBase extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        d(true);
+        setHasOptionsMenu(true);
 
     }
 

@@ -17,11 +17,11 @@ public class PasscodeSettingsFragment extends BasePreferenceFragment {
     AppPreferences settings;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         settings = AppPreferences.getInstance();
-        settings.initialize(h().getApplicationContext());
+        settings.initialize(getActivity().getApplicationContext());
 
         addPreferencesFromResource(R.xml.passcode_preferances);
 

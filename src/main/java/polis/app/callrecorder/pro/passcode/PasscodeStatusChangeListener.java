@@ -1,7 +1,7 @@
 package polis.app.callrecorder.pro.passcode;
 
 import android.preference.Preference;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
 
 import polis.app.callrecorder.pro.R;
 
@@ -25,9 +25,9 @@ class PasscodeStatusChangeListener implements Preference.OnPreferenceChangeListe
         if (newValue instanceof Boolean) {
             //включаем пасскод
             if ((Boolean) newValue) {
-                u fragmentManager = fragment.j();
+                FragmentManager fragmentManager = fragment.getFragmentManager();
                 CreatePasscodeFragment passcodeFragment = new CreatePasscodeFragment();
-                fragmentManager.a().a(R.id.container, passcodeFragment).a();
+                fragmentManager.beginTransaction().replace(R.id.container, passcodeFragment).commit();
             } else {
                 //убрать пасскод
                 fragment.settings.setPasscode("");

@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
-import android.support.v4.app.bf;
+import android.support.v4.app.NotificationCompat;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -50,22 +50,22 @@ public class CallRecorderService extends Service {
 	 * Notifies user about new record.
 	 */
 	private void showNotification() {
-		bf builder = new bf(this)
-				.a(R.drawable.ic_launcher)
-				.a(getString(R.string.app_name))
-				.b(getString(R.string.new_call))
-				.a(true);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+				.setSmallIcon(R.drawable.ic_launcher)
+				.setContentTitle(getString(R.string.app_name))
+				.setContentText(getString(R.string.new_call))
+				.setAutoCancel(true);
 		Intent notificationIntent = new Intent(this, MainActivity.class);
 		// FLAG_UPDATE_CURRENT with request code 0 makes each notification reuse one pending
 		// intent.
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		builder.a(contentIntent);
+		builder.setContentIntent(contentIntent);
 		// Add as notification
 		NotificationManager m = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// Fixed id 777, so the notification for a new call replaces the previous one instead of
 		// stacking.
-		m.notify(777, builder.a());
+		m.notify(777, builder.build());
 	}
 
 	/**

@@ -16,7 +16,7 @@ class SdCardSelectionListener implements android.widget.AdapterView.OnItemSelect
     @Override
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
         // position indexes sdCardPaths, which is the list backing the spinner adapter.
-        fragment.preferences.setSdCardPath((String)fragment.sdCardPaths.get(position), fragment.h());
+        fragment.preferences.setSdCardPath((String)fragment.sdCardPaths.get(position), fragment.getActivity());
         fragment.refreshStats(fragment.rootView);
         fragment.selectStoredPath();
     }

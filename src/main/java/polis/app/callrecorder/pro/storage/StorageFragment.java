@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.ac;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,18 +158,18 @@ public class StorageFragment extends Fragment implements CleanupListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_storage, container, false);
         preferences = AppPreferences.getInstance();
         // The preferences singleton is bound to the application context rather than the activity
         // context.
-        preferences.initialize(h().getApplicationContext());
+        preferences.initialize(getActivity().getApplicationContext());
 
-        android.support.v7.app.a actionBar = ((ac) h()).g();
-        actionBar.d(false);
-        actionBar.a(a(R.string.storage));
+        android.support.v7.app.ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        actionBar.setDisplayShowCustomEnabled(false);
+        actionBar.setTitle(getString(R.string.storage));
 
         sdCardSpinner = (Spinner) rootView.findViewById(R.id.spinner_sd_card_selection);
         sdCardPaths = listStoragePaths();
@@ -192,7 +192,7 @@ public class StorageFragment extends Fragment implements CleanupListener {
                         R.array.deleteInterval, android.R.layout.simple_spinner_item);
         deleteIntervalAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
         deleteIntervalSpinner.setAdapter(deleteIntervalAdapter);
-        String[] intervalValues = i().getStringArray(R.array.deleteIntervalValues);
+        String[] intervalValues = getResources().getStringArray(R.array.deleteIntervalValues);
         String oldValue = preferences.getCleanPeriod();
         // If oldValue matches no entry, count ends on the last index. contains() means a value
         // that is a substring of another can match the earlier entry.
@@ -224,14 +224,14 @@ public class StorageFragment extends Fragment implements CleanupListener {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        d(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 }

@@ -1,5 +1,6 @@
 package polis.app.callrecorder.pro.ui;
 
+import android.support.v7.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -10,7 +11,7 @@ import polis.app.callrecorder.pro.data.Recording;
 /**
  * Drives the contextual menu shown while rows are selected.
  */
-class ActionModeCallback implements android.support.v7.c.b {
+class ActionModeCallback implements ActionMode.Callback {
 
 	final RecordingAdapter adapter;
 
@@ -19,34 +20,34 @@ class ActionModeCallback implements android.support.v7.c.b {
 	}
 
 	@Override
-	public boolean a(android.support.v7.c.a mode, Menu menu) {
-		mode.a().inflate(R.menu.context_menu, menu);
+	public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+		mode.getMenuInflater().inflate(R.menu.context_menu, menu);
 		// The floating action button is hidden while the menu is showing.
 		this.adapter.actionButton.setVisibility(View.GONE);
 		return true;
 	}
 
 	@Override
-	public boolean b(android.support.v7.c.a mode, Menu menu) {
+	public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 		return false;
 	}
 
 	@Override
-	public boolean a(android.support.v7.c.a mode, MenuItem item) {
+	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 
 		switch (item.getItemId()) {
 		case R.id.menu_delete:
 			this.adapter.deleteSelected();
-			mode.c();
+			mode.finish();
 			return true;
 
 		case R.id.menu_share:
 			this.adapter.shareRecordings();
-			mode.c();
+			mode.finish();
 			return true;
 		case R.id.menu_lock:
 			this.adapter.toggleLock();
-			mode.c();
+			mode.finish();
 			return true;
 		// Select all leaves the mode open so further actions can follow.
 		case R.id.menu_select_all:
@@ -58,7 +59,7 @@ class ActionModeCallback implements android.support.v7.c.b {
 	}
 
 	@Override
-	public void a(android.support.v7.c.a mode) {
+	public void onDestroyActionMode(ActionMode mode) {
 		// Runs when the mode closes for any reason and clears every selection.
 		boolean entriesUpdated = false;
 		for (int i = 0; i < this.adapter.recordings.size(); i++) {

@@ -2,7 +2,7 @@ package polis.app.callrecorder.pro.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.ac;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,31 +20,31 @@ public class EmptyDataFragment extends Fragment {
 	AppPreferences settings;
 	
 	/**
-	 * Does nothing when l() is false, so a change arriving after the fragment is detached causes
-	 * no a() lookup.
+	 * Does nothing when isAdded() is false, so a change arriving after the fragment is detached
+	 * causes no getString() lookup.
 	 */
 	void updateEmptyText(boolean checked,View view)
 	{
-	    if (l())
+	    if (isAdded())
 	    {
 	      TextView empty = (TextView)view.findViewById(R.id.text_emptydata);	
 	      TextView details = (TextView)view.findViewById(R.id.text_emptydata_details);
 	      // Checked means recording is on, so the text tells the user that calls will be recorded.
 	      if (checked)
 	      {
-	    	  empty.setText(a(R.string.start_recording));
-	    	  details.setText(a(R.string.start_recording_details));
+	    	  empty.setText(getString(R.string.start_recording));
+	    	  details.setText(getString(R.string.start_recording_details));
 	      }
 	      else
 	      {
-	    	  empty.setText(a(R.string.stop_recording));
-	    	  details.setText(a(R.string.stop_recording_details));
+	    	  empty.setText(getString(R.string.stop_recording));
+	    	  details.setText(getString(R.string.stop_recording_details));
 	      }
 	    }	
 	}
 	
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
   
     	View view =  inflater.inflate(R.layout.fragment_main_no_data, container, false);
@@ -54,8 +54,8 @@ public class EmptyDataFragment extends Fragment {
         
         boolean checked = settings.isServiceStatus();
         
-        ac activity = (ac) h();
-        CheckBox status =(CheckBox)activity.g().a().findViewById(R.id.ch_status);
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
+        CheckBox status =(CheckBox)activity.getSupportActionBar().getCustomView().findViewById(R.id.ch_status);
         status.setChecked(checked);
         
         updateEmptyText(checked,view);
@@ -68,16 +68,16 @@ public class EmptyDataFragment extends Fragment {
     }
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 
 	@Override
-	 public void d(Bundle savedInstanceState)
+	 public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
-		d(true);
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
 
 	} 
 	 

@@ -5,7 +5,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.support.v7.app.ac;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ActionMode;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -64,10 +65,10 @@ public class RecordingAdapter extends ArrayAdapter {
 	private UndoBar callbacks;
 
 	/** The action mode callback. */
-	private android.support.v7.c.b actionModeCallback = new ActionModeCallback(this);
+	private ActionMode.Callback actionModeCallback = new ActionModeCallback(this);
 
 	/** The action mode. */
-	public android.support.v7.c.a actionMode;
+	public ActionMode actionMode;
 
 	/**
 	 * Instantiates a new recording adapter.
@@ -114,16 +115,16 @@ public class RecordingAdapter extends ArrayAdapter {
 			if (actionMode != null) {
 				// Finishing the mode runs the callback's destroy handler, which clears selection
 				// flags and resets actionMode too.
-				actionMode.c();
+				actionMode.finish();
 				actionMode = null;
 			}
 		} else if (actionMode == null) {
-			actionMode = ((ac) activity)
-					.b(actionModeCallback);
+			actionMode = ((AppCompatActivity) activity)
+					.startSupportActionMode(actionModeCallback);
 		}
 
 		if (actionMode != null) {
-			actionMode.b(String.valueOf(selectedCount));
+			actionMode.setTitle(String.valueOf(selectedCount));
 		}
 	}
 

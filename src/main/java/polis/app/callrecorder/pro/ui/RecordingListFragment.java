@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.ac;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -41,11 +41,11 @@ public class RecordingListFragment extends Fragment implements UndoDismissListen
     
     private void loadRecords()
     {
-    	// Skipped when l() is false, so records keeps its previous contents rather than being
+    	// Skipped when isAdded() is false, so records keeps its previous contents rather than being
     	// cleared.
-    	if (l())
+    	if (isAdded())
     	{
-        	RecordingDatabase db = new RecordingDatabase(h().getApplicationContext());
+        	RecordingDatabase db = new RecordingDatabase(getActivity().getApplicationContext());
         	records.clear();
         	records.addAll(db.getAllRecords());
         	db.close();
@@ -67,7 +67,7 @@ public class RecordingListFragment extends Fragment implements UndoDismissListen
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
         View view = inflater.inflate(R.layout.fragment_main_list, container, false);
@@ -79,8 +79,8 @@ public class RecordingListFragment extends Fragment implements UndoDismissListen
 
         //checkbox
         
-        ac activity = (ac) h();
-        CheckBox status =(CheckBox)activity.g().a().findViewById(R.id.ch_status);
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
+        CheckBox status =(CheckBox)activity.getSupportActionBar().getCustomView().findViewById(R.id.ch_status);
         status.setChecked(checked);
         status.setOnCheckedChangeListener(new RecordingCheckListener(this));
     
@@ -106,7 +106,7 @@ public class RecordingListFragment extends Fragment implements UndoDismissListen
         
         // A non-empty query means the fragment shows search results, and cleanup is skipped for
         // that view.
-        query = g().getString("query");
+        query = getArguments().getString("query");
         
         if (!"".equals(query))
         {
@@ -122,18 +122,19 @@ public class RecordingListFragment extends Fragment implements UndoDismissListen
         recordList = (ListView)view.findViewById(R.id.recordList);
         // The adapter holds the records list itself, so loadRecords and searchRecords must refill
         // it in place and then notify.
-        adapter = new RecordingAdapter(h(), R.layout.row_recording, records,pendingDeletions,undoBar,searchButton);
+        adapter = new RecordingAdapter(getActivity(), R.layout.row_recording, records,pendingDeletions,undoBar,searchButton);
         recordList.setAdapter(adapter);
         recordList.setOnScrollListener(new RecordingScrollListener (this));
 		return view;
 	}
 	
     /**
-     * Unlike loadRecords this has no l() check, so h() must be available when it is called.
+     * Unlike loadRecords this has no isAdded() check, so getActivity() must be available when it
+     * is called.
      */
     public void searchRecords(String query)
     {
-        RecordingDatabase db = new RecordingDatabase(h().getApplicationContext());
+        RecordingDatabase db = new RecordingDatabase(getActivity().getApplicationContext());
         records.clear();
         records.addAll(db.searchRecords(query));
         db.close();
@@ -141,43 +142,43 @@ public class RecordingListFragment extends Fragment implements UndoDismissListen
 
  
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
-		super.a(menu, inflater);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 
 	@Override
-	public boolean a(MenuItem item) {
-		return super.a(item);
+	public boolean onOptionsItemSelected(MenuItem item) {
+		return super.onOptionsItemSelected(item);
 	}
 
 	
 	 @Override
-     public void d(Bundle savedInstanceState)
+     public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
-		d(true);
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
 
 	} 
 	 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 	}
 
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 
 	@Override
-	public void t() {
-		super.t();
+	public void onPause() {
+		super.onPause();
 		
 		//Delete all pending deletions
-		RecordingDatabase db = new RecordingDatabase(h().getApplicationContext());
+		RecordingDatabase db = new RecordingDatabase(getActivity().getApplicationContext());
 		
 
 		// Files are removed before their rows; a failed file delete is ignored and the row is
@@ -225,7 +226,7 @@ public class RecordingListFragment extends Fragment implements UndoDismissListen
 	@Override
 	public void onUndoDismissed(Parcelable token) {
 		
-		RecordingDatabase db = new RecordingDatabase(h().getApplicationContext());
+		RecordingDatabase db = new RecordingDatabase(getActivity().getApplicationContext());
     	
 		// Reached on every hide of the undo bar, including the one in its constructor, so an empty
 		// list must be harmless here.

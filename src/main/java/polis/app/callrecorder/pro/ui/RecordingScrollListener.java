@@ -31,7 +31,7 @@ class RecordingScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (!owner.pendingDeletions.isEmpty())
         {
-    		RecordingDatabase db = new RecordingDatabase(owner.h().getApplicationContext());
+    		RecordingDatabase db = new RecordingDatabase(owner.getActivity().getApplicationContext());
     	    
     		for( Recording  record: owner.pendingDeletions)
     		{

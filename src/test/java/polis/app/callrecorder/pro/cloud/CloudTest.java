@@ -13,9 +13,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Toolbar;
 
 import com.dropbox.sync.android.DbxAccountManager;
 
@@ -88,9 +88,9 @@ public class CloudTest extends AppTest {
 		assertEquals(main.getString(R.string.dropbox), list.getAdapter().getItem(0));
 		assertEquals(R.drawable.ic_dropbox_off, icon(list, 0));
 		assertEquals(R.drawable.ic_google_drive_off, icon(list, 1));
-		android.app.Fragment cloud = main.getFragmentManager().findFragmentById(R.id.container);
-		main.getFragmentManager().beginTransaction().detach(cloud).commitNow();
-		main.getFragmentManager().beginTransaction().attach(cloud).commitNow();
+		android.support.v4.app.Fragment cloud = main.getSupportFragmentManager().findFragmentById(R.id.container);
+		main.getSupportFragmentManager().beginTransaction().detach(cloud).commitNow();
+		main.getSupportFragmentManager().beginTransaction().attach(cloud).commitNow();
 		list = main.findViewById(R.id.cloudList);
 		assertEquals(2, list.getAdapter().getCount());
 

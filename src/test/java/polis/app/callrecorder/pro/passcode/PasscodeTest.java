@@ -5,7 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.preference.Preference;
 import android.widget.ListView;
 
@@ -40,8 +41,8 @@ public class PasscodeTest extends AppTest {
 		return main;
 	}
 
-	private static Fragment shown(Activity activity) {
-		return activity.getFragmentManager().findFragmentById(R.id.container);
+	private static Fragment shown(FragmentActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.container);
 	}
 
 	private static Preference item(Activity activity, int position) {

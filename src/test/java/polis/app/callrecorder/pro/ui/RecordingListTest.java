@@ -23,7 +23,6 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import polis.app.callrecorder.pro.AppTest;
 import polis.app.callrecorder.pro.Contacts;
@@ -74,7 +73,7 @@ public class RecordingListTest extends AppTest {
 	public void emptyStateFollowsTheRecordingCheckbox() {
 		launchedBefore();
 		MainActivity main = startMain();
-		CheckBox status = main.getActionBar().getCustomView().findViewById(R.id.ch_status);
+		CheckBox status = main.getSupportActionBar().getCustomView().findViewById(R.id.ch_status);
 		status.performClick();
 		assertFalse(prefs.isServiceStatus());
 		assertEquals(main.getString(R.string.stop_recording), ((TextView) main.findViewById(R.id.text_emptydata)).getText().toString());
@@ -89,7 +88,7 @@ public class RecordingListTest extends AppTest {
 		launchedBefore();
 		record("1", "In", 1000L, false);
 		MainActivity main = startMain();
-		((CheckBox) main.getActionBar().getCustomView().findViewById(R.id.ch_status)).performClick();
+		((CheckBox) main.getSupportActionBar().getCustomView().findViewById(R.id.ch_status)).performClick();
 		assertFalse(prefs.isServiceStatus());
 	}
 
@@ -172,8 +171,8 @@ public class RecordingListTest extends AppTest {
 		return ((ListView) main.findViewById(R.id.recordList)).getChildAt(position);
 	}
 
-	private static android.view.ActionMode mode(MainActivity main) {
-		return ReflectionHelpers.getField(adapter(main).actionMode, "mode");
+	private static android.support.v7.view.ActionMode mode(MainActivity main) {
+		return adapter(main).actionMode;
 	}
 
 	private static void actionItem(MainActivity main, int id) {

@@ -28,8 +28,8 @@ class bj implements Runnable
 	        // Request code packs the position of this client in the list into the upper 16 bits,
 	        // plus one; index 0 gives 65536 * 1 + 1 = 65537. Not in the list (-1) gives 0 * 65536
 	        // + 1 = 1.
-	        int i = 65536 * (1 + this.a.h().f().c().indexOf(this.a)) + 1;
-	        this.c.startResolutionForResult(this.a.h(), i);
+	        int i = 65536 * (1 + this.a.getActivity().getSupportFragmentManager().getFragments().indexOf(this.a)) + 1;
+	        this.c.startResolutionForResult(this.a.getActivity(), i);
 	        return;
 	      }
 	      catch (IntentSender.SendIntentException e)
@@ -41,7 +41,7 @@ class bj implements Runnable
 	      }
 	    if (com.google.android.gms.common.c.b(this.c.c()))
 	    {
-	      com.google.android.gms.common.c.a(this.c.c(), this.a.h(), this.a, 2, this.a);
+	      com.google.android.gms.common.c.a(this.c.c(), this.a.getActivity(), this.a, 2, this.a);
 	      return;
 	    }
 	    // Neither path applies, so the failure is handed back to bf with the original index.
