@@ -166,24 +166,24 @@ public class MainActivity extends AppCompatActivity implements NavigationCallbac
 				break;
 			// Cases 1 to 5 must match the drawer item order built in NavigationDrawerFragment.
 			case 1:
-				SettingsFragment fragment = new SettingsFragment();
-				fragmentManager.beginTransaction().replace(R.id.container, fragment).commit();
+				SettingsFragment settingsFragment = new SettingsFragment();
+				fragmentManager.beginTransaction().replace(R.id.container, settingsFragment).commit();
 				break;
 			case 2:
-				StorageFragment fragment1 = new StorageFragment();
-				fragmentManager.beginTransaction().replace(R.id.container, fragment1).commit();
+				StorageFragment storageFragment = new StorageFragment();
+				fragmentManager.beginTransaction().replace(R.id.container, storageFragment).commit();
 				break;
 			case 3:
 				CloudListFragment cloudListFragment = new CloudListFragment();
 				fragmentManager.beginTransaction().replace(R.id.container, cloudListFragment).commit();
 				break;
 			case 4:
-				PasscodeSettingsFragment fragment2 = new PasscodeSettingsFragment();
-				fragmentManager.beginTransaction().replace(R.id.container, fragment2).commit();
+				PasscodeSettingsFragment passcodeSettingsFragment = new PasscodeSettingsFragment();
+				fragmentManager.beginTransaction().replace(R.id.container, passcodeSettingsFragment).commit();
 				break;
 			case 5:
-				HelpFragment fragment3 = new HelpFragment();
-				fragmentManager.beginTransaction().replace(R.id.container, fragment3).commit();
+				HelpFragment helpFragment = new HelpFragment();
+				fragmentManager.beginTransaction().replace(R.id.container, helpFragment).commit();
 				break;
 			default:
 				break;
@@ -218,8 +218,8 @@ public class MainActivity extends AppCompatActivity implements NavigationCallbac
 		if (prefs.isFirstRun())
 		{
 			FirstRunTask firstRun = new FirstRunTask(this);
-			firstRun.show2();
-			// Flag is set only after show2() returns, so an exception there repeats first-run
+			firstRun.show();
+			// Flag is set only after show() returns, so an exception there repeats first-run
 			// setup next launch.
 			prefs.setFirstRun(false);
 		}

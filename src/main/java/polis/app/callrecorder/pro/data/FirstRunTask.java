@@ -17,7 +17,7 @@ public class FirstRunTask {
 		this.activity = activity;
 	}
 
-	public void show2() {
+	public void show() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage(
 				activity.getString(R.string.last_recording_problem_description))

@@ -89,7 +89,7 @@ public class CallRecorderService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -231,7 +231,7 @@ public class CallRecorderService extends Service {
 		try {
 			if (settings.isServiceStatus()) {
 				if (mp3Recorder != null) {
-					mp3Recorder.start2();
+					mp3Recorder.start();
 				}
 				if (recorder != null) {
 					recorder.start();

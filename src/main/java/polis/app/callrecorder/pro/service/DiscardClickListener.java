@@ -15,7 +15,7 @@ class DiscardClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(final DialogInterface dialog, final int n) {
+	public void onClick(final DialogInterface dialog, final int which) {
 		// Takes the newest row to be the recording just saved by the service. It deletes the file
 		// first, then the row.
 		RecordingDatabase recordingDatabase = new RecordingDatabase(activity

@@ -40,7 +40,7 @@ public class Mp3Recorder {
 		settings.initialize(context);
 	}
 
-	public void start2() {
+	public void start() {
 		// Ignored while an encode thread is marked as recording. Marked before the thread starts,
 		// so a stop() during its setup ends it.
 		if (isRecording) {

@@ -17,7 +17,7 @@ class SaveClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(final DialogInterface dialog, final int n) {
+	public void onClick(final DialogInterface dialog, final int which) {
 		RecordingDatabase recordingDatabase = new RecordingDatabase(activity
 				.getBaseContext());
 		Recording lastRecord = new Recording();

@@ -16,7 +16,7 @@ class CheckAnimationListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		this.holder.photo.clearAnimation();
 	}
 
