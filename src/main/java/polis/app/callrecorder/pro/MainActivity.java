@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity implements NavigationCallbac
 	private boolean checkSdCard()
 	{
 		// Any state other than mounted, including read-only, counts as unusable.
-		if (!Boolean.valueOf(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)))
+		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			// Not cancelable, so the only way out is OK, which finishes the activity.

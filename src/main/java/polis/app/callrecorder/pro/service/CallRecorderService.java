@@ -5,6 +5,8 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioFormat;
+import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -172,18 +174,18 @@ public class CallRecorderService extends Service {
 			String audioInputSetting = settings.getAudioSource();
 			// Defaults apply unless a setting contains a keyword below. Later checks win, so
 			// "downlink" overrides "mic". Only format 3 changes the code path.
-			int audioSource = 4;
+			int audioSource = MediaRecorder.AudioSource.VOICE_CALL;
 			int audioFormat = 1;
 			if (audioExtension.contains("mp4"))
 				audioFormat = 2;
 			if (audioExtension.contains("mp3"))
 				audioFormat = 3;
 			if (audioInputSetting.contains("mic"))
-				audioSource = 1;
+				audioSource = MediaRecorder.AudioSource.MIC;
 			if (audioInputSetting.contains("uplink"))
-				audioSource = 2;
+				audioSource = MediaRecorder.AudioSource.VOICE_UPLINK;
 			if (audioInputSetting.contains("downlink"))
-				audioSource = 3;
+				audioSource = MediaRecorder.AudioSource.VOICE_DOWNLINK;
 			File path = new File(Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/CallRecorder/");
 			if (phoneNumber == null || phoneNumber.isEmpty()) {
@@ -214,7 +216,8 @@ public class CallRecorderService extends Service {
 				} else {
 					// false selects the MediaRecorder path, where rate, channel and encoding are
 					// unused and output is 3GPP with AMR-NB.
-					recorder = new Recorder(false, audioSource, 44100, 3, 2);
+					recorder = new Recorder(false, audioSource, 44100,
+							AudioFormat.CHANNEL_CONFIGURATION_STEREO, AudioFormat.ENCODING_PCM_16BIT);
 					recorder.setOutputFile(filePath);
 					recorder.prepare();
 				}

@@ -30,8 +30,8 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 			telephony.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		}
 		// Update outgoing number for callStateListener
-		if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
-			 String phoneNumber = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
+		if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
+			 String phoneNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 			 // A missing number is stored as empty, which the service then names "hidden".
 			 if(phoneNumber==null)phoneNumber="";
 			 callStateListener.setOutgoingNumber(phoneNumber);

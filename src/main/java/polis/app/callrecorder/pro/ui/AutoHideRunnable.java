@@ -17,7 +17,7 @@ class AutoHideRunnable implements Runnable {
 		@Override
 		public void run() {
 			
-			   if (Build.VERSION.SDK_INT > 11)
+			   if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 			      owner.hide(false);
 			   else
   		          owner.hide(true);

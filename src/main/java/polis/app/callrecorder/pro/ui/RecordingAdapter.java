@@ -170,7 +170,7 @@ public class RecordingAdapter extends ArrayAdapter {
 			animateCheck(clickedView, holder);
 			v.setSelected(true);
 			// setActivated exists only from API 11 onward.
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				v.setActivated(true);
 			}
 		} else {
@@ -180,7 +180,7 @@ public class RecordingAdapter extends ArrayAdapter {
 									.getDrawable(R.drawable.ic_profile_color));
 			animateUncheck(clickedView, holder);
 			v.setSelected(false);
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				v.setActivated(false);
 			}
 		}
@@ -419,7 +419,7 @@ public class RecordingAdapter extends ArrayAdapter {
 			if (((Recording) recordings.get(position)).selected) {
 				holder.photo.setImageResource(R.drawable.ic_check);
 				view.setSelected(true);
-				if (android.os.Build.VERSION.SDK_INT >= 11) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 					view.setActivated(true);
 				}
 			} else {
@@ -427,7 +427,7 @@ public class RecordingAdapter extends ArrayAdapter {
 						.getPhoneNumber(), holder.photo, getContext()
 						.getResources().getDrawable(R.drawable.ic_profile_color));
 				view.setSelected(false);
-				if (android.os.Build.VERSION.SDK_INT >= 11) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 					view.setActivated(false);
 				}
 			}

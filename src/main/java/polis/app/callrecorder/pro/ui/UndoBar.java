@@ -21,7 +21,7 @@ public class UndoBar {
 	 this.view = view;
 	 // ViewPropertyAnimator is only obtained above API 11; animated hide and show require more
 	 // than 14, otherwise alpha is left alone.
-	 if (Build.VERSION.SDK_INT > 11)
+	 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 		 animator = this.view.animate();
 	 this.undoListener = listener;
 	 this.dismissListener = dismissListener;
@@ -55,7 +55,7 @@ public class UndoBar {
 			
 			if (immediately) {
 				view.setVisibility(View.GONE);
-				if (Build.VERSION.SDK_INT > 11 )
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB )
 					view.setAlpha(0);
 				undoMessage = null;
 				undoToken = null;
@@ -63,7 +63,7 @@ public class UndoBar {
 			} else {
 				// At API 14 or lower an animated hide does nothing, leaving the bar visible and
 				// never notifying dismissal.
-				if (Build.VERSION.SDK_INT > 14 )
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH )
 				{
 				   animator.cancel();
 				   animator.alpha(0).
@@ -88,10 +88,10 @@ public class UndoBar {
 			view.setVisibility(View.VISIBLE);
 
 			if (immediately) {
-				if (Build.VERSION.SDK_INT > 11 )
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB )
 				view.setAlpha(1);
 			} else {
-				if (Build.VERSION.SDK_INT > 14 )
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH )
 				{
 				animator.cancel();
 				animator

@@ -120,7 +120,7 @@ public class DriveSyncManager implements r, t {
                 .a(com.google.android.gms.drive.query.a.a(
                         com.google.android.gms.drive.query.a.a(com.google.android.gms.drive.query.d.a, "CallRecorder"),
                         com.google.android.gms.drive.query.a.a(com.google.android.gms.drive.query.d.b, "application/vnd.google-apps.folder"),
-                        com.google.android.gms.drive.query.a.a(com.google.android.gms.drive.query.d.c, Boolean.valueOf(false))
+                        com.google.android.gms.drive.query.a.a(com.google.android.gms.drive.query.d.c, false)
                 ))
                 .a();
         com.google.android.gms.drive.a.h
