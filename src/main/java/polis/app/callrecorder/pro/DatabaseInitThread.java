@@ -28,4 +28,4 @@ class DatabaseInitThread extends Thread
 		}
 	}
 	final MainActivity activity;
-};
+}

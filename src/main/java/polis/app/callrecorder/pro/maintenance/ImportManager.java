@@ -76,8 +76,8 @@ public class ImportManager {
                     direction = "Not set";
                     if (reference[6].startsWith("Out")) direction = "Out";
                     if (reference[6].startsWith("In")) direction = "In";
-                    contactName = contactGuy.lookupDisplayName(reference[5].substring(0, reference[5].length()));
-                    phoneNumber = reference[5].substring(0, reference[5].length());
+                    contactName = contactGuy.lookupDisplayName(reference[5]);
+                    phoneNumber = reference[5];
                     numberFlag = 0;
                     if(reference.length == 8) numberFlag = 1;
                     // The 0 passed here is stored for every imported recording.

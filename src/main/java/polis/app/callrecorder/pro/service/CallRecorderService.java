@@ -64,10 +64,10 @@ public class CallRecorderService extends Service {
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		builder.setContentIntent(contentIntent);
 		// Add as notification
-		NotificationManager m = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// Fixed id 777, so the notification for a new call replaces the previous one instead of
 		// stacking.
-		m.notify(777, builder.build());
+		notificationManager.notify(777, builder.build());
 	}
 
 	/**
@@ -78,16 +78,16 @@ public class CallRecorderService extends Service {
 	private boolean isWifiConnected() {
 		// True if any network whose type name is WIFI is connected; other network types are
 		// ignored.
-		boolean r = false;
-		ConnectivityManager mConnectivity = (ConnectivityManager) this
+		boolean connected = false;
+		ConnectivityManager connectivity = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo[] info = mConnectivity.getAllNetworkInfo();
+		NetworkInfo[] info = connectivity.getAllNetworkInfo();
 		for (NetworkInfo networkInfo : info) {
 			if (networkInfo.getTypeName().equalsIgnoreCase("WIFI") && networkInfo.isConnected()) {
-				r = true;
+				connected = true;
 			}
 		}
-		return r;
+		return connected;
 	}
 
 	@Override

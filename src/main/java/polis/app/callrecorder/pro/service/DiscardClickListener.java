@@ -20,8 +20,7 @@ class DiscardClickListener implements DialogInterface.OnClickListener {
 		// first, then the row.
 		RecordingDatabase recordingDatabase = new RecordingDatabase(activity
 				.getBaseContext());
-		Recording lastRecord = new Recording();
-		lastRecord = recordingDatabase.getLatestRecord();
+		Recording lastRecord = recordingDatabase.getLatestRecord();
 		(new File(lastRecord.getFileName())).delete();
 		recordingDatabase.deleteRecord(lastRecord);
 		recordingDatabase.close();

@@ -24,16 +24,16 @@ public class KeepRecord extends Activity {
 	final boolean isWifiConnected() {
 		// Same check as in CallRecorderService. It is package-visible so SaveClickListener can
 		// apply the Wi-Fi-only rules.
-		boolean r = false;
-		ConnectivityManager mConnectivity = (ConnectivityManager) this
+		boolean connected = false;
+		ConnectivityManager connectivity = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo[] info = mConnectivity.getAllNetworkInfo();
+		NetworkInfo[] info = connectivity.getAllNetworkInfo();
 		for (NetworkInfo networkInfo : info) {
 			if (networkInfo.getTypeName().equalsIgnoreCase("WIFI") && networkInfo.isConnected()) {
-				r = true;
+				connected = true;
 			}
 		}
-		return r;
+		return connected;
 	}
 
 	/** Called when the activity is first created. */

@@ -20,9 +20,8 @@ class SaveClickListener implements DialogInterface.OnClickListener {
 	public void onClick(final DialogInterface dialog, final int which) {
 		RecordingDatabase recordingDatabase = new RecordingDatabase(activity
 				.getBaseContext());
-		Recording lastRecord = new Recording();
 		// The newest row is taken to be the recording just made.
-		lastRecord = recordingDatabase.getLatestRecord();
+		Recording lastRecord = recordingDatabase.getLatestRecord();
 		File file = new File(lastRecord.getFileName());
 		recordingDatabase.close();
 		DropboxManager dropboxUploader = new DropboxManager(
