@@ -10,9 +10,9 @@ import android.view.View;
 /** Drawer toggle that updates the action bar as the drawer opens and closes. */
 class DrawerToggle extends ActionBarDrawerToggle {
 
-    DrawerToggle(NavigationDrawerFragment fragment, Activity activity, DrawerLayout drawerLayout, int drawerImageRes, int openDrawerContentDescRes) {
+    DrawerToggle(NavigationDrawerFragment fragment, Activity activity, DrawerLayout drawerLayout, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
         // Last two ids are passed to the superclass as the description strings.
-        super(activity, drawerLayout, drawerImageRes, openDrawerContentDescRes);
+        super(activity, drawerLayout, openDrawerContentDescRes, closeDrawerContentDescRes);
         this.fragment = fragment;
     }
 

@@ -7,8 +7,8 @@ class CleanupDoneTask implements Runnable {
 
     final CleanupTask task;
 
-    CleanupDoneTask(CleanupTask t) {
-        task = t;
+    CleanupDoneTask(CleanupTask task) {
+        this.task = task;
     }
     @Override
     public void run() {

@@ -8,9 +8,9 @@ class CleanupTask implements Runnable{
     final CleanupManager manager;
     final String period;
 
-    CleanupTask(CleanupManager m, String p) {
-        manager = m;
-        period = p;
+    CleanupTask(CleanupManager manager, String period) {
+        this.manager = manager;
+        this.period = period;
     }
     @Override
     public void run() {

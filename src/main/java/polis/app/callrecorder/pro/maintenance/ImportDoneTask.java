@@ -10,8 +10,8 @@ class ImportDoneTask implements Runnable {
 
     final ImportTask task;
 
-    ImportDoneTask(ImportTask t) {
-        task = t;
+    ImportDoneTask(ImportTask task) {
+        this.task = task;
     }
     @Override
     public void run() {

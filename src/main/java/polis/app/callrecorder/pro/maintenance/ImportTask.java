@@ -7,8 +7,8 @@ class ImportTask implements Runnable {
 
     final ImportManager importer;
 
-    ImportTask(ImportManager i) {
-        importer = i;
+    ImportTask(ImportManager importer) {
+        this.importer = importer;
     }
     @Override
     public void run() {
