@@ -31,17 +31,17 @@ public class SettingsFragment extends BasePreferenceFragment {
 		// listeners.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			// audio source change value listener
-			Preference listPref1 = (Preference) getPreferenceScreen().findPreference("audioSource");
+			Preference audioSourcePreference = getPreferenceScreen().findPreference("audioSource");
 			// If the stored value is not among the list values the index is -1 and the array
 			// lookup throws.
-			int index1 = ((ListPreference) listPref1).findIndexOfValue(settings.getAudioSource());
-	        listPref1.setSummary(((ListPreference) listPref1).getEntries()[index1]);
-			listPref1.setOnPreferenceChangeListener(new AudioSourceChangeListener(this));
+			int audioSourceIndex = ((ListPreference) audioSourcePreference).findIndexOfValue(settings.getAudioSource());
+	        audioSourcePreference.setSummary(((ListPreference) audioSourcePreference).getEntries()[audioSourceIndex]);
+			audioSourcePreference.setOnPreferenceChangeListener(new AudioSourceChangeListener(this));
 			// file format change value listener
-			Preference listPref2 = (Preference) getPreferenceScreen().findPreference("fileFormat");
-			int index2 = ((ListPreference) listPref2).findIndexOfValue(settings.getFileFormat());
-	        listPref2.setSummary(((ListPreference) listPref2).getEntries()[index2]);
-			listPref2.setOnPreferenceChangeListener(new FileFormatChangeListener(this));
+			Preference fileFormatPreference = getPreferenceScreen().findPreference("fileFormat");
+			int fileFormatIndex = ((ListPreference) fileFormatPreference).findIndexOfValue(settings.getFileFormat());
+	        fileFormatPreference.setSummary(((ListPreference) fileFormatPreference).getEntries()[fileFormatIndex]);
+			fileFormatPreference.setOnPreferenceChangeListener(new FileFormatChangeListener(this));
 		}
 	}
 }

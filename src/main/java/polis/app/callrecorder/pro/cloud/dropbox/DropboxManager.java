@@ -96,8 +96,8 @@ public class DropboxManager {
 			File file = new File(filePath);
 			try {
 				DbxFileSystem fileSystem = DbxFileSystem.forAccount(accountManager.getLinkedAccount());
-				DbxPath filePath1 = new DbxPath(file.getName());
-				DbxFile testFile = fileSystem.create(filePath1);
+				DbxPath dropboxPath = new DbxPath(file.getName());
+				DbxFile testFile = fileSystem.create(dropboxPath);
 				try {
 					testFile.writeFromExistingFile(file, false);
 				} finally {
